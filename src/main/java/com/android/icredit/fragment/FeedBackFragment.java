@@ -1,0 +1,204 @@
+package com.android.icredit.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.icredit.R;
+import com.android.icredit.adapter.CommounitAdapter;
+import com.android.icredit.entity.CommounitVO;
+import com.umeng.analytics.f;
+
+import java.util.List;
+
+import zrc.widget.SimpleFooter;
+import zrc.widget.SimpleHeader;
+import zrc.widget.ZrcListView;
+
+public class FeedBackFragment extends Fragment {
+	Context context;
+	ZrcListView listView;
+	List<CommounitVO> items;
+	private SimpleFooter footer;
+	private SimpleHeader header;
+	private CommounitAdapter adapter;
+	int type;// 1,2,3
+	String keyword = "";
+
+	private LinearLayout searchLayout;
+	private TextView noResultText;
+
+	private static String pageName = " FeedBack";
+
+	public FeedBackFragment() {
+
+	}
+
+	public FeedBackFragment(Context context, List<CommounitVO> items, String keyword) {
+		this.context = context;
+		this.items = items;
+		this.keyword = keyword;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	/**
+	 * Needs listView, which exists only once the view is built. Type 1 keeps the pull-down header;
+	 * types 2 and 3 remove it, so those lists cannot be refreshed by pulling down.
+	 */
+	public void setType(int type) {
+		if (type == 1) {
+			listView.setHeadable(header);
+		} else {
+			listView.setHeadable(null);
+		}
+		this.type = type;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		// Replaces the context given to the constructor with the value from q().
+		context = q();
+	}
+
+	@Override
+	public void J() {
+		super.J();
+		f.b(pageName);
+	}
+
+	@Override
+	public void I() {
+		super.I();
+		f.a(pageName);
+	}
+
+	int offset;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = LayoutInflater.from(context).inflate(R.layout.fragment_info_exchange, null);
+
+		listView = (ZrcListView) view.findViewById(R.id.lv_exchange_comment);
+		searchLayout = (LinearLayout) view.findViewById(R.id.ll_commounity_search);
+		noResultText = (TextView) view.findViewById(R.id.tv_noresult_tip);
+
+		listView.setOnItemClickListener(itemClickListener);
+		listView.setOnScrollListener(scrollListener);
+		setupRefresh();
+		refreshView();
+		return view;
+	}
+
+	/**
+	 * A Handler made during field setup binds to the Looper of the thread that constructs the
+	 * fragment.
+	 */
+	Handler handler = new FeedBackHandler(this);
+
+	private void setupRefresh() {
+		header = new SimpleHeader(context);
+		header.a(context.getResources().getColor(R.color.common_bg_blue));
+		header.b(context.getResources().getColor(R.color.common_bg_blue));
+		listView.setHeadable(header);
+
+		// footabl,底部动画
+		footer = new SimpleFooter(context);
+		footer.a(context.getResources().getColor(R.color.common_bg_blue));
+		listView.setFootable(footer);
+
+		// 设置列表项出现动画(顶部的出现)
+		listView.setItemAnimForTopIn(R.anim.topitem_in);
+		// 設置列表項出現動畫(底部的出現)
+		listView.setItemAnimForBottomIn(R.anim.bottomitem_in);
+
+		// 顶部的刷新
+		listView.setOnRefreshStartListener(new FeedBackRefreshStartListener(this));
+
+		// 底部的加载
+		listView.setOnLoadMoreStartListener(new FeedBackLoadMoreStartListener(this));
+	}
+
+	/**
+	 * 刷新列表中的数据
+	 */
+	public void refreshView() {
+		// An empty list hides the list and shows searchLayout with a message picked by type. A
+		// type outside 1–3 leaves the previous text in place.
+		if (items.size() == 0) {
+			listView.setVisibility(View.GONE);
+			searchLayout.setVisibility(View.VISIBLE);
+			if (type == 1) {
+				noResultText.setText(context.getResources().getString(R.string.feed_noall_content));
+			} else if (type == 2) {
+				noResultText.setText(context.getResources().getString(R.string.feed_nomytopic_content));
+			} else if (type == 3) {
+				noResultText.setText(context.getResources().getString(R.string.feed_nomyreply_content));
+			}
+		} else {
+			// A new adapter is built on each call, so the list always reflects the current items
+			// reference.
+			adapter = new CommounitAdapter(items, context);
+			listView.setAdapter(adapter);
+			// Restores the scroll spot. For example, position 5 with offset 2 selects row 4.
+			listView.setSelection(position - offset + 1);
+
+			listView.setVisibility(View.VISIBLE);
+			searchLayout.setVisibility(View.GONE);
+
+		}
+		listView.q();
+	}
+
+	static final int REFRESH_DELAY = 2000;
+	private Handler delayHandler = new Handler();
+
+	public void refreshDone() {
+		// postDelayed takes milliseconds, so the runnable fires 2 s later.
+		delayHandler.postDelayed(new FeedBackRefreshDoneRunnable(this), REFRESH_DELAY);
+	}
+
+	public void loadMoreDone() {
+		delayHandler.postDelayed(new FeedBackLoadMoreDoneRunnable(this), REFRESH_DELAY);
+	}
+
+	@Override
+	public void K() {
+		super.K();
+	}
+
+	int page = 0;
+	int position = 0;
+
+	private ZrcListView.d scrollListener = new FeedBackScrollListener(this);
+
+	private ZrcListView.b itemClickListener = new FeedBackItemClickListener(this);
+
+	public List<CommounitVO> getItems() {
+		return items;
+	}
+
+	public void setItems(List<CommounitVO> items) {
+		this.items = items;
+	}
+
+	/**
+	 * pos must be a valid index into items. adapter only exists after refreshView has seen a
+	 * non-empty list.
+	 */
+	public void updateCounts(int pos, int favourCount, int viewCount, int replysCount) {
+		items.get(pos).setFavoutCount(favourCount);
+		items.get(pos).setViewCount(viewCount);
+		items.get(pos).setReplysCount(replysCount);
+		adapter.notifyDataSetChanged();
+	}
+}
