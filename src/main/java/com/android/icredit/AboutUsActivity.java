@@ -61,10 +61,10 @@ public class AboutUsActivity extends Activity {
 	private void loadCopyright(){
 		if(httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		String url = "http://app.service.example/enterprises/new/getCopyright";
-		httpClient.b(url, new CopyrightCallback(this));
+		httpClient.get(url, new CopyrightCallback(this));
 	}
 	
 	

@@ -130,17 +130,17 @@ public class ChangeEmailActivity extends Activity {
 	final void submitEmail(String flag,String userId,String userName,String email){
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		RequestParams params = new RequestParams();
-		params.a("flag", flag);
-		params.a("key", userId);
-		params.a("account", userName);
-		params.a("email", email);
+		params.put("flag", flag);
+		params.put("key", userId);
+		params.put("account", userName);
+		params.put("email", email);
 		String url = "http://app.service.example/enterprises/new/updateEmail";
 		EmailSubmitCallback callback = new EmailSubmitCallback(this,"utf-8",email);
 
-		httpClient.c(url, params, callback);
+		httpClient.post(url, params, callback);
 	}
 	
 	@Override

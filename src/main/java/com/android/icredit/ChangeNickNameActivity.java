@@ -126,16 +126,16 @@ public class ChangeNickNameActivity extends Activity {
 	final void submitNickname(String flag,String userId,String userName,String nickName){
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		RequestParams params = new RequestParams();
-		params.a("flag", flag);
-		params.a("key", userId);
-		params.a("account", userName);
-		params.a("name", nickName);
+		params.put("flag", flag);
+		params.put("key", userId);
+		params.put("account", userName);
+		params.put("name", nickName);
 		String url = "http://app.service.example/enterprises/new/changeName";
 		NickNameSubmitCallback callback = new NickNameSubmitCallback(this,"utf-8",nickName);
-		httpClient.c(url, params, callback);
+		httpClient.post(url, params, callback);
 	}
 	
 	/**

@@ -153,20 +153,20 @@ public class ChangePWDActivity extends Activity {
 	final void changePassword(String flag,String userId,String userName,String password){
 		if(httpClient==null){
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		RequestParams params = new RequestParams();
-		params.a("flag", flag);
-		params.a("key", userId);
-		params.a("account", userName);
+		params.put("flag", flag);
+		params.put("key", userId);
+		params.put("account", userName);
 		// 加前缀后两次摘要
 		String passwd = NetworkUtils.digest("YOUR_PASSWORD_SALT:" + password);
 		String pwddes = NetworkUtils.digest("YOUR_PASSWORD_SALT:" + passwd);
-		params.a("password", pwddes);
-		params.a("version", AppConfig.version);
+		params.put("password", pwddes);
+		params.put("version", AppConfig.version);
 		String url = "http://app.service.example/enterprises/new/changePassword";
 		PwdSubmitCallback callback = new PwdSubmitCallback(this,"utf-8",password);
-		httpClient.c(url, params, callback);
+		httpClient.post(url, params, callback);
 	}
 	
 	/**
@@ -180,21 +180,21 @@ public class ChangePWDActivity extends Activity {
 	final void checkOldPassword(String flag,String userId,String userName,String oldPwd){
 		if(httpClient==null){
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		RequestParams params = new RequestParams();
-		params.a("flag", flag);
-		params.a("key", userId);
-		params.a("account", userName);
+		params.put("flag", flag);
+		params.put("key", userId);
+		params.put("account", userName);
 		// 加前缀后两次摘要
 		String oldpasswd = NetworkUtils.digest("YOUR_PASSWORD_SALT:" + oldPwd);
 		String oldpwddes = NetworkUtils.digest("YOUR_PASSWORD_SALT:" + oldpasswd);
 		oldPwd = oldpwddes;
-		params.a("oldpassword", oldPwd);
-		params.a("version", AppConfig.version);
+		params.put("oldpassword", oldPwd);
+		params.put("version", AppConfig.version);
 		String url = "http://app.service.example/enterprises/new/checkPassword";
 		PwdCheckCallback callback = new PwdCheckCallback(this,"utf-8");
-		httpClient.c(url, params, callback);
+		httpClient.post(url, params, callback);
 	}
 	
 	

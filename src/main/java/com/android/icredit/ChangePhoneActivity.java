@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.icredit.entity.LoginVO;
-import com.android.icredit.utils.JsonUtils;
-import com.android.icredit.utils.NetworkUtils;
+import com.android.icredit.util.JsonUtils;
+import com.android.icredit.util.NetworkUtils;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -198,12 +198,12 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 			
 			if (httpClient == null) {
 				httpClient = new com.loopj.android.http.AsyncHttpClient();
-				httpClient.b(5 * 1000);
+				httpClient.setTimeout(5 * 1000);
 			}
 			final String url = "http://app.service.example/enterprises/new/sendValidateToken";
 			RequestParams params = new RequestParams();
-			params.a("account", phone);
-			httpClient.c(url, params, new SendValidateTokenResponseHandler(this, "utf-8"));
+			params.put("account", phone);
+			httpClient.post(url, params, new SendValidateTokenResponseHandler(this, "utf-8"));
 		}
 	}
 	
@@ -247,14 +247,15 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 	private void changeAccount(final String flag, String key, String account){
 		if (httpClient == null) {
 			httpClient = new com.loopj.android.http.AsyncHttpClient();
-			httpClient.b(5 * 1000);
+			httpClient.setTimeout(5 * 1000);
 		}
 		final String url = "http://app.service.example/enterprises/new/changeAccount";
 		RequestParams params = new RequestParams();
-		params.a("flag", flag);
-		params.a("key", key);
-		params.a("account", account);
-		httpClient.c(url, params, new ChangeAccountResponseHandler(this, "utf-8"));
+		params.put("flag", flag);
+		params.put("key", key);
+		params.put("account", account);
+		params.put("oldaccount", loginVO.getAccount());
+		httpClient.post(url, params, new ChangeAccountResponseHandler(this, "utf-8"));
 	}
 
 	

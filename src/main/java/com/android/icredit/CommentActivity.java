@@ -27,7 +27,7 @@ import com.android.icredit.adapter.CommentAdapter;
 import com.android.icredit.db.EvaluateDao;
 import com.android.icredit.entity.EvaluteVO;
 import com.android.icredit.entity.LoginVO;
-import com.android.icredit.utils.JsonUtils;
+import com.android.icredit.util.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

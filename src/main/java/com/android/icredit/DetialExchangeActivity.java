@@ -29,9 +29,9 @@ import com.android.icredit.db.FavourDao;
 import com.android.icredit.entity.CommounitVO;
 import com.android.icredit.entity.LoginVO;
 import com.android.icredit.entity.ReplyVO;
-import com.android.icredit.utils.ImageOptions;
-import com.android.icredit.utils.JsonUtils;
-import com.android.icredit.utils.ScreenUtils;
+import com.android.icredit.util.ImageOptions;
+import com.android.icredit.util.JsonUtils;
+import com.android.icredit.util.ScreenUtils;
 import com.android.icredit.view.CirculeImageView;
 import com.android.icredit.view.ICreditMsgDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -133,7 +133,7 @@ public class DetialExchangeActivity extends Activity {
 		// loginUser is only assigned when stored data is present. An empty value leaves the
 		// previous loginUser in place.
 		if (!TextUtils.isEmpty(loginData)) {
-			loginUser = JsonUtils.parseObject(loginData, LoginVO.class);
+			loginUser = JsonUtils.fromJson(loginData, LoginVO.class);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class DetialExchangeActivity extends Activity {
 	final void bindDetail() {
 		if (detail != null) {
 			if (!TextUtils.isEmpty(detail.getPhotoUrl())) {
-				imageLoader.displayImage(detail.getPhotoUrl(), photoView, ImageOptions.getOptions());
+				imageLoader.displayImage(detail.getPhotoUrl(), photoView, ImageOptions.getDefaultOptions());
 			}
 			nameView.setText(detail.getName());
 			// Keeps only the first ten characters of the creation date. A null date, or one

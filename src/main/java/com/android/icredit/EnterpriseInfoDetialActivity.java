@@ -57,6 +57,7 @@ import com.android.icredit.util.ScreenUtils;
 import com.android.icredit.view.ICreditMsgDialog;
 import com.android.icredit.view.PagerSlidingTabStrip;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
@@ -98,7 +99,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 	TextView evaluateCountText;
 	TextView praiseCountText;
 	private InfoDetialTabsAdapter tabsAdapter;
-	private List<Fragment> fragments;
+	List<Fragment> fragments;
 	private LawSuitFragment lawSuitFragment;
 	private TradeMarkPlayFragment tradeMarkFragment;
 	String province;
@@ -321,7 +322,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 			fragments.add(new RegisterInfoFragment(company));
 			fragments.add(new InvestorInfoFragment(EnterpriseInfoDetialActivity.this, partners));
 			fragments.add(new CompanyMainMenFragment(EnterpriseInfoDetialActivity.this, employees));
-			lawSuitFragment = new LawSuitFragment(company.getName(), province);
+			lawSuitFragment = new LawSuitFragment(unique, company.getName());
 			setBackInterceptor(lawSuitFragment);
 			fragments.add(lawSuitFragment);
 			fragments.add(new AffiliateGroupFragment(EnterpriseInfoDetialActivity.this, branches));
@@ -356,9 +357,9 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 							Toast.makeText(EnterpriseInfoDetialActivity.this, "您的账号已被管理员封禁", Toast.LENGTH_SHORT).show();
 						}else{
 							Intent intent = new Intent(this.getClass().getName());
-							intent.setClass(EnterpriseInfoDetialActivity.this, EnterpriseInfoCommentActivity.class);
-							intent.putExtra("unique", unique);
-							intent.putExtra("correlation", "0");
+							intent.setClass(EnterpriseInfoDetialActivity.this, CommentActivity.class);
+							intent.putExtra("companyUnique", unique);
+							intent.putExtra("companyName", nameText.getText().toString());
 							EnterpriseInfoDetialActivity.this.startActivityForResult(intent, 2);
 						}
 					}else{
@@ -456,7 +457,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 		
 		final String requestUrl = "http://app.example/enterprises/new/getEnterpriseDetail?unique="+unique+"&provice="+province;
 
-		httpClient.get(requestUrl, new com.loopj.android.http.p(){
+		httpClient.get(requestUrl, new AsyncHttpResponseHandler(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -558,7 +559,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 			params.put("account", login.getAccount());
 			params.put("unique", unique);
 		}
-		httpClient.post(url, params, new com.loopj.android.http.p("utf-8"){
+		httpClient.post(url, params, new AsyncHttpResponseHandler(){
 			
 			@Override
 			public void onStart() {
@@ -573,13 +574,14 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 					collect.setRemarks2(accountFlag);
 					collect.setName(company.getName());
 					collect.setUnique(unique);
-					collect.setProvince(province);
+					collect.setProvice(province);
 					collect.setStatus(company.getStatus());
-					collect.setCreateDate(DateUtils.formatDate(new Date()));
+					collect.setStartDate(company.getStartDate());
+					collect.setCreDate(DateUtils.formatDate(new Date()));
 					if(!isCollected){
 						collectLayout.setTag(true);
 						collectIcon.setImageResource(R.drawable.infodetial_collected);
-						collectDao.save(collect);
+						collectDao.insert(collect);
 					}else{
 						collectLayout.setTag(false);
 						collectIcon.setImageResource(R.drawable.infodetial_collect);
@@ -618,7 +620,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 		}else{
 			url = "http://app.example/enterprises/new/cancelFavour";
 		}
-		httpClient.post(url, params, new com.loopj.android.http.p("utf-8"){
+		httpClient.post(url, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -631,7 +633,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 					if(!isFavor){
 						praiseLayout.setTag(true);
 						praiseIcon.setImageResource(R.drawable.infodetial_liked);
-						favourDao.save(collect);
+						favourDao.insertByUnique(collect.getUnique());
 					}else{
 						praiseLayout.setTag(false);
 						praiseIcon.setImageResource(R.drawable.infodetial_like);
@@ -703,7 +705,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
     	
 		final String requestUrl = "http://app.example/enterprises/new/getFavourCount?unique=#unique#";
     	
-    	httpClient.get(requestUrl.replace("#unique#", unique), new com.loopj.android.http.p("utf-8"){
+    	httpClient.get(requestUrl.replace("#unique#", unique), new AsyncHttpResponseHandler(){
     		@Override
     		public void onStart() {
             	super.onStart();
@@ -730,7 +732,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
     	
 		final String requestUrl = "http://app.example/enterprises/new/getEvaluateCount?unique=#unique#";
     	
-    	httpClient.get(requestUrl.replace("#unique#", unique), new com.loopj.android.http.p(){
+    	httpClient.get(requestUrl.replace("#unique#", unique), new AsyncHttpResponseHandler(){
     		@Override
     		public void onStart() {
             	super.onStart();
@@ -759,7 +761,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
     	
     	RequestParams params = new RequestParams();
     	params.put("unique", unique);
-    	httpClient.post(requestUrl, params, new com.loopj.android.http.p());
+    	httpClient.post(requestUrl, params, new AsyncHttpResponseHandler());
 	}
 	
 	private View.OnClickListener rightMenuClickListener = new View.OnClickListener() {
@@ -780,7 +782,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 						
 					//点击了报错
 					case R.id.tv_rightmenu_error:
-						startActivityForResult(new Intent(EnterpriseInfoDetialActivity.this,FeedBackActivity.class), 3);
+						startActivityForResult(new Intent(EnterpriseInfoDetialActivity.this,ErrorCorrectionActivity.class).putExtra("comName", nameText.getText().toString()).putExtra("comUnique", unique), 3);
 						break;
 						
 					//点击了发送邮箱
@@ -803,11 +805,11 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 		shareText.setOnClickListener(rightMenuClickListener);
 		errorText.setOnClickListener(rightMenuClickListener);
 		sendText.setOnClickListener(rightMenuClickListener);
-		rightMenuPopup = new PopupWindow(rightMenuView, ScreenUtils.dpToPx(this, 130), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		rightMenuPopup = new PopupWindow(rightMenuView, ScreenUtils.dipToPx(this, 130), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		rightMenuPopup.setOutsideTouchable(true);
 		rightMenuPopup.setFocusable(true);
 		rightMenuPopup.setBackgroundDrawable(new ColorDrawable(0));
-		rightMenuPopup.showAsDropDown(menuLayout, 0, -ScreenUtils.dpToPx(this, 8));
+		rightMenuPopup.showAsDropDown(menuLayout, 0, -ScreenUtils.dipToPx(this, 8));
 	}
 	
 	final void showSendPopup(){
@@ -875,7 +877,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 		
 		final String requestUrl = "http://app.example/enterprises/new/sendReport?companyId=#companyId#&email=#email#&reportType=level1";
 		
-		httpClient.get(requestUrl.replace("#companyId#", companyId).replace("#email#", email), new com.loopj.android.http.p(){
+		httpClient.get(requestUrl.replace("#companyId#", companyId).replace("#email#", email), new AsyncHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(String response) {
@@ -1005,7 +1007,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 	        public void onClick(DialogInterface dialog, int which) {
 	        	msgDialog.dismiss();
 	        	msgDialog = null;
-	           startActivityForResult(new Intent(EnterpriseInfoDetialActivity.this,ThirdPartyActivity.class), 1);
+	           startActivityForResult(new Intent(EnterpriseInfoDetialActivity.this,LoginActivity.class), 1);
 	        }
 	    }).create();
 	    msgDialog.setCanceledOnTouchOutside(true);

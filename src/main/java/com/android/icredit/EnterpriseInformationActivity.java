@@ -31,7 +31,7 @@ import com.android.icredit.entity.PartnerVO;
 import com.android.icredit.fragment.AffiliateGroupFragment;
 import com.android.icredit.fragment.ChangeRecordFragment;
 import com.android.icredit.fragment.CompanyMainMenFragment;
-import com.android.icredit.fragment.CompanyRegisterInfoFragemnt;
+import com.android.icredit.fragment.RegisterInfoFragment;
 import com.android.icredit.fragment.InvestorInfoFragment;
 import com.android.icredit.util.AppConfig;
 import com.android.icredit.util.NetworkUtils;
@@ -100,7 +100,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 	//滑动页面列表
 	private List<Fragment> fragments;
 	//注册信息页面
-	private CompanyRegisterInfoFragemnt registerInfoFragment;
+	private RegisterInfoFragment registerInfoFragment;
 	//股东信息页面
 	private InvestorInfoFragment investorFragment;
 	//主要成员页面
@@ -128,7 +128,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 	//时间显示
 	TextView timeText;
 	//关闭弹出框布局
-	private LinearLayout closeLayout;
+	LinearLayout closeLayout;
 	long startTime;
 	Handler handler;
 	//收藏操作类
@@ -337,7 +337,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		collectIcon = (ImageView) findViewById(R.id.iv_information_collect);
 		// A company already collected shows the filled star and sets collectable to false;
 		// otherwise the layout's default icon and true stay.
-		if(collectDao.isCollected(unique)){
+		if(collectDao.exists(unique)){
 			// setBackground exists only from API 16, so older devices use the deprecated
 			// setBackgroundDrawable. The same split appears in the favour branch below.
 			if(AppConfig.sdkInt<16){
@@ -352,7 +352,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		favourIcon = (ImageView) findViewById(R.id.iv_information_favour);
 		favourCount = (TextView) findViewById(R.id.tv_information_favour);
 		//判断是否点赞
-		if(favourDao.isFavoured(unique)){
+		if(favourDao.existsByUnique(unique)){
 			favourable = false;
 			if(AppConfig.sdkInt<16){
 				favourIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.praise_icon));
@@ -369,7 +369,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		//赋予单击事件
 		textView.setOnClickListener(new CopyClickListener(this));
 		// The popup is 60 by 30 dp. It is focusable and closes on an outside touch.
-		copyPopup = new PopupWindow(view, ScreenUtils.dp2px(this, 60), ScreenUtils.dp2px(this, 30), true);
+		copyPopup = new PopupWindow(view, ScreenUtils.dipToPx(this, 60), ScreenUtils.dipToPx(this, 30), true);
 		copyPopup.setOutsideTouchable(true);
 		copyPopup.setFocusable(true);
 		//设置PopupWindow相应外部事件抬起的背景
@@ -409,7 +409,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		// order: register, investor, main men, affiliate, change record.
 		fragments = new ArrayList<Fragment>();
 		//初始化注册信息fragment
-		registerInfoFragment = new CompanyRegisterInfoFragemnt(this, company);
+		registerInfoFragment = new RegisterInfoFragment(company);
 		investorFragment = new InvestorInfoFragment(this, partners);
 		mainMenFragment = new CompanyMainMenFragment(this, employees);
 		affiliateFragment = new AffiliateGroupFragment(this, branches);
@@ -452,7 +452,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		}
 		sendMailDialog = new ICreditMsgDialog.Builder(this)
 		.setTitle(getResources().getString(R.string.information_send_mail))
-		.setContentView(view)
+		.setCustomView(view)
 		.setNegativeButton(getResources().getString(R.string.send_mail_cancel), new SendMailCancelListener(this))
 		.setPositiveButton(getResources().getString(R.string.send_mail_confrim), new SendMailConfirmListener(this)).create();
 		sendMailDialog.setCanceledOnTouchOutside(false);
@@ -493,6 +493,9 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		new LoadUserInfoTask(this)
 		.execute(null, null, null);
 	}
+	final boolean isLoggedIn(){
+		return !"".equals(userSelfAccount) || !"".equals(userThirdKey);
+	}
 	/**
 	 * 初始化登陆视图
 	 */
@@ -515,6 +518,11 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		case 40:
 			setResult(40);
 			this.finish();
+			break;
+		case 11:
+			userFlag = prefs.getString("userFlag", "");
+			userThirdKey = prefs.getString("userThirdKey", "");
+			userSelfAccount = prefs.getString("userSelfAccount", "");
 			break;
 
 		default:

@@ -171,16 +171,16 @@ public class ErrorCorrectionActivity extends Activity {
 		// The client is created once and reused for later submissions until onDestroy clears it.
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
 		RequestParams _p = new RequestParams();
-		_p.a("category", category);
-		_p.a("content", untrue);
-		_p.a("phone", phone);
-		_p.a("unique", unique);
-		_p.a("name", name);
+		_p.put("category", category);
+		_p.put("content", untrue);
+		_p.put("phone", phone);
+		_p.put("unique", unique);
+		_p.put("name", name);
 		// The response handler is constructed with the "utf-8" charset.
-		httpClient.c("http://service.example/enterprises/new/addErrors",_p ,new SubmitResponseHandler(ErrorCorrectionActivity.this,"utf-8")
+		httpClient.post("http://service.example/enterprises/new/addErrors",_p ,new SubmitResponseHandler(ErrorCorrectionActivity.this,"utf-8")
 		);
 	}
 	@Override

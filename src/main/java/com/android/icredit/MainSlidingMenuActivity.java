@@ -71,10 +71,10 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 		setContentLayout(R.layout.fragment_left_menu);
 		// The left menu gets the activity handler; onActivityResult later sends message 1 to the
 		// handler this fragment exposes, so leftMenuFragment must be set here first.
-		transaction=f().a();
+		transaction=getSupportFragmentManager().beginTransaction();
 		leftMenuFragment=new LeftMenuNewFragment(handler);
-		transaction.b(R.id.rl_left_menu, leftMenuFragment);
-		transaction.i();
+		transaction.replace(R.id.rl_left_menu, leftMenuFragment);
+		transaction.commit();
 		
 		int screenWidth=ScreenUtils.getScreenWidth(this);
 		slidingMenu=getSlidingMenu();
@@ -193,9 +193,9 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	 */
 	public void replaceContent(Fragment fragment){
 		// A new transaction is used for each call; the shared field is overwritten each time.
-		transaction=f().a();
-		transaction.b(R.id.fl_main_content,fragment);
-		transaction.i();
+		transaction=getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fl_main_content,fragment);
+		transaction.commit();
 	}
 	
 	/**
@@ -203,12 +203,12 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	 */
 	public void refreshRightMenu(){
 		if(rightMenuFragment!=null){
-			rightMenuFragment.refreshMenu();
+			rightMenuFragment.refreshPages();
 		}
 	}
 	public void resetRightMenu(){
 		if(rightMenuFragment!=null){
-			rightMenuFragment.resetMenu();
+			rightMenuFragment.showHistoryPage();
 		}
 	}
 	boolean exitPending = false;

@@ -87,17 +87,17 @@ import com.umeng.analytics.MobclickAgent;
      /**
       * Page 1 is the begin fragment and page 2 the end fragment; any other value only hides both.
       */
-     private void showPage(int page) {
-         FragmentTransaction transaction = f().a();
+     void showPage(int page) {
+         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
          hideFragments(transaction);
          switch (page) {
          case 1:
              // Each fragment is created and added once; later calls show the same instance again.
              if (this.beginFragment == null) {
                  this.beginFragment = new SearchBeginFragment(this.handler);
-                 transaction.a(R.id.fl_result_container, this.beginFragment);
+                 transaction.add(R.id.fl_result_container, this.beginFragment);
              } else {
-                 transaction.c(this.beginFragment);
+                 transaction.show(this.beginFragment);
                  // A reshown begin fragment is sent message 1.
                  this.beginFragment.getHandler().sendEmptyMessage(1);
              }
@@ -108,15 +108,15 @@ import com.umeng.analytics.MobclickAgent;
                  // SearchEndFragment must implement BackInterceptor, or this cast throws
                  // ClassCastException.
                  setBackInterceptor((BackInterceptor) this.endFragment);
-                 transaction.a(R.id.fl_result_container, this.endFragment);
+                 transaction.add(R.id.fl_result_container, this.endFragment);
              } else {
-                 transaction.c(this.endFragment);
+                 transaction.show(this.endFragment);
              }
              // Message 2 is sent each time page 2 is shown, new or reused.
              this.handler.sendEmptyMessage(2);
              break;
          }
-         transaction.h();
+         transaction.commit();
      }
 
      /**
@@ -124,10 +124,10 @@ import com.umeng.analytics.MobclickAgent;
       */
      private void hideFragments(FragmentTransaction transaction) {
          if (beginFragment != null) {
-             transaction.b(beginFragment);
+             transaction.hide(beginFragment);
          }
          if (endFragment != null)
-             transaction.b(endFragment);
+             transaction.hide(endFragment);
      }
 
      @Override

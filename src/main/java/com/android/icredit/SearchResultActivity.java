@@ -54,10 +54,10 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 
 	@Override
 	public void initViews() {
-		// Message 1 carries the keyword in obj and the city under "province".
+		// Message 6 carries the keyword in obj and the city under "province".
 		Message msg=new Message();
 		msg.obj=this.contentKey;
-		msg.what=1;
+		msg.what=6;
 		Bundle data=new Bundle();
 		data.putSerializable("province", city);
 		msg.setData(data);
@@ -74,10 +74,10 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 	public void initTitle() {
 		
 		setContentLayout(R.layout.fragment_right_menu);
-		transaction=f().a();
+		transaction=getSupportFragmentManager().beginTransaction();
 		rightMenuFragment=new RightMenuFragment(this,false);
-		transaction.b(R.id.rl_right_menu, rightMenuFragment);
-		transaction.i();
+		transaction.replace(R.id.rl_right_menu, rightMenuFragment);
+		transaction.commit();
 		
 		int screenWidth=ScreenUtils.getScreenWidth(this);
 		slidingMenu=getSlidingMenu();
@@ -90,7 +90,7 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		slidingMenu.setShadowWidth(30);
 		
-		transaction=f().a();
+		transaction=getSupportFragmentManager().beginTransaction();
 		
 		//加载根据查询类别加载对应的Fragment
 		if(COMPANY_TYPE.equals(comCategory)){
@@ -99,8 +99,8 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 			contentFragment=new LawSuitQueryFragment(handler);
 		}
 		
-		transaction.b(R.id.fl_main_content,contentFragment);
-		transaction.i();
+		transaction.replace(R.id.fl_main_content,contentFragment);
+		transaction.commit();
 	}
 	
 	
@@ -125,7 +125,7 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 	 */
 	public void refreshRightMenu(){
 		if(rightMenuFragment!=null){
-			rightMenuFragment.refreshMenu();
+			rightMenuFragment.refreshPages();
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 		}
 		// The right menu is refreshed after every returning child, whatever the result.
 		if(rightMenuFragment!=null){
-			rightMenuFragment.refreshMenu();
+			rightMenuFragment.refreshPages();
 		}
 	}
 	public void onSearchSubmitted(String keyword, String selectCity, String searchType) {

@@ -100,7 +100,7 @@ public class SelectCityActivity extends Activity {
 	 * 加载assets目录下的城市列表缓存文件
 	 */
 	private void loadCitiesFromAsset(){
-		String json=NetworkUtils.readAsset(SelectCityActivity.this, "citylist.txt");
+		String json=NetworkUtils.readText(SelectCityActivity.this, "citylist.txt");
 		cities=CityParser.parseCities(json);
 	}
 	

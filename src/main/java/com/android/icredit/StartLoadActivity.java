@@ -34,7 +34,7 @@ public class StartLoadActivity extends Activity {
 		setContentView(R.layout.activity_start_load);
 		// Same preferences file as UserDataActivity.
 		prefs=getSharedPreferences("O_ICREDIT",MODE_PRIVATE);
-		isFirstRun=false;
+		isFirstRun=prefs.getBoolean("startIsFirst-V1.1.0", true);
 		MobclickAgent.d(false);
 		MobclickAgent.d(this);
 		MobclickAgent.b(true);
@@ -43,7 +43,7 @@ public class StartLoadActivity extends Activity {
 			// On NameNotFoundException the version fields stay unset and startup continues.
 			AppConfig.versionName=getPackageManager().getPackageInfo("com.android.icredit", 0).versionName;
 			AppConfig.versionCode=getPackageManager().getPackageInfo("com.android.icredit", 0).versionCode;
-			AppConfig.sdkVersion=Build.VERSION.SDK_INT;
+			AppConfig.sdkInt=Build.VERSION.SDK_INT;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

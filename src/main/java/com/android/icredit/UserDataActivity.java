@@ -90,7 +90,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initPrefs() {
 		prefs=getSharedPreferences("O_ICREDIT", MODE_PRIVATE);
-		imageLoader=ImageLoader.a();
+		imageLoader=ImageLoader.getInstance();
 	}
 
 	/**
@@ -113,6 +113,9 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		headImgLayout.setOnClickListener(this);
 		nicknameLayout.setOnClickListener(this);
+		findViewById(R.id.rl_persondata_email).setOnClickListener(this);
+		findViewById(R.id.rl_persondata_phone).setOnClickListener(this);
+		findViewById(R.id.rl_persondata_password).setOnClickListener(this);
 	}
 
 	private void loadUserData(boolean loadHead) {
@@ -131,12 +134,11 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 		}
 		if(loginVO!=null){
 			if(!TextUtils.isEmpty(loginVO.getPhoto_url())&&loadHead){
-				
+				imageLoader.displayImage(loginVO.getPhoto_url(), headIcon);
 			}
-			imageLoader.a(loginVO.getPhoto_url(), headIcon);
 			if(!TextUtils.isEmpty(loginVO.getName())){
+				nicknameText.setText(loginVO.getName());
 			}
-			nicknameText.setText(loginVO.getName());
 						
 		}
 		// Cleared on every load, so an upload needs a new crop result.
@@ -159,6 +161,15 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			// Request 14 returns to a reload that keeps the current avatar and refreshes the name.
 			startActivityForResult(intent, 14);
 			
+			break;
+		case R.id.rl_persondata_email:
+			startActivity(new Intent(this, ChangeEmailActivity.class));
+			break;
+		case R.id.rl_persondata_phone:
+			startActivity(new Intent(this, ChangePhoneActivity.class));
+			break;
+		case R.id.rl_persondata_password:
+			startActivity(new Intent(this, ChangePWDActivity.class));
 			break;
 		default:
 			break;
@@ -231,7 +242,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			// Cancelled crops return no data and leave the avatar unchanged.
 			if(data!=null){
 				croppedImagePath=data.getStringExtra("cropImagePath");
-				imageLoader.a("file://"+croppedImagePath, headIcon);
+				imageLoader.displayImage("file://"+croppedImagePath, headIcon);
 				uploadHeadImage();
 			}
 			break;
@@ -255,21 +266,21 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			// One client is created and reused for later uploads.
 			if(httpClient==null){
 				httpClient=new AsyncHttpClient();
-				httpClient.b(5000);
+				httpClient.setTimeout(5000);
 			}
 			RequestParams params=new RequestParams();
 			try {
 				// A missing file is only logged; the other parameters are still added and the
 				// request is still sent.
-				params.a("thumbnail", new File(croppedImagePath));
+				params.put("thumbnail", new File(croppedImagePath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			params.a("flag", flag);
+			params.put("flag", flag);
 			// Needs loginVO to be non-null.
-			params.a("account", loginVO.getAccount());
-			params.a("key", loginVO.getKey());
-			httpClient.c("https://app.service.example/enterprises/new/uploadFace", params,new UploadHeadCallback(this));
+			params.put("account", loginVO.getAccount());
+			params.put("key", loginVO.getKey());
+			httpClient.post("https://app.service.example/enterprises/new/uploadFace", params,new UploadHeadCallback(this));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.android.icredit.entity;
 
 import android.text.TextUtils;
 
-import com.android.icredit.config.AppConfig;
+import com.android.icredit.util.AppConfig;
 
 import java.io.Serializable;
 import java.text.ParseException;

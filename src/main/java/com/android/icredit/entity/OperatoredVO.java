@@ -1,6 +1,6 @@
 package com.android.icredit.entity;
 
-import com.android.icredit.config.AppConfig;
+import com.android.icredit.util.AppConfig;
 
 import java.io.Serializable;
 import java.text.ParseException;

@@ -9,6 +9,10 @@ public class TimeResultVO {
 	private String Name;
 	private String OperName;
 	private String Status;
+	private String Estiblish;
+	private int Finanacializs;
+	private String State;
+	private String Address;
 	public TimeResultVO() {
 		super();
 	}
@@ -52,5 +56,18 @@ public class TimeResultVO {
 		Status = status;
 	}
 	
+
+	public String getEstiblish() {
+		return Estiblish;
+	}
+	public int getFinanacializs() {
+		return Finanacializs;
+	}
+	public String getState() {
+		return State;
+	}
+	public String getAddress() {
+		return Address;
+	}
 
 }

@@ -174,15 +174,15 @@ public class CreditSearchResultFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		/**
 		 * 设置此fragment的生命周期
 		 */
@@ -190,8 +190,8 @@ public class CreditSearchResultFragment extends Fragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		/**
 		 * 设置此fragment的生命周期
 		 */
@@ -206,7 +206,7 @@ public class CreditSearchResultFragment extends Fragment {
 
 		historyDao = new HistoryDao(context);
 
-		((SearchResultActivity) context).setTitle(r().getString(
+		((SearchResultActivity) context).setTitle(getResources().getString(
 				R.string.search_result_title));
 		// Views are bound and the loading dialog is built before the query starts, because
 		// response handling writes to those views and dismisses that dialog.
@@ -370,9 +370,9 @@ public class CreditSearchResultFragment extends Fragment {
 		}
 		switch (status) {
 			case -2:
-				if (v()) {
+				if (isAdded()) {
 					Toast.makeText(context,
-							r().getString(R.string.onNo_error),
+							getResources().getString(R.string.onNo_error),
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -491,9 +491,9 @@ public class CreditSearchResultFragment extends Fragment {
 	 */
 	private void showValidCodeDialog(boolean isSuccess) {
 		// A false flag means the previous code was rejected, so the failure toast comes first.
-		if (!isSuccess && (v())) {
+		if (!isSuccess && (isAdded())) {
 			Toast.makeText(context,
-					r().getString(R.string.valid_code_fail),
+					getResources().getString(R.string.valid_code_fail),
 					Toast.LENGTH_SHORT).show();
 		}
 		// Only one code dialog exists at a time; the old one is dismissed before a new one is
@@ -516,10 +516,10 @@ public class CreditSearchResultFragment extends Fragment {
 		ICreditMsgDialog.Builder builder = new ICreditMsgDialog.Builder(
 				context);
 		builder.setCustomView(dialogView)
-				.setPositiveButton(r().getString(R.string.send_mail_cancel),
+				.setPositiveButton(getResources().getString(R.string.send_mail_cancel),
 						new ValidCodeCancelClickListener(this))
 				.setNegativeButton(
-						r().getString(R.string.send_mail_confrim_dialog),
+						getResources().getString(R.string.send_mail_confrim_dialog),
 						new ValidCodeConfirmClickListener(this));
 		validCodeDialog = builder.create();
 		validCodeDialog.setCanceledOnTouchOutside(false);
@@ -574,7 +574,7 @@ public class CreditSearchResultFragment extends Fragment {
 
 	ImageView progressImage;
 	ImageView progressHandImage;
-	private TextView timeText;
+	TextView timeText;
 	private LinearLayout closeDialogLayout;
 	Message message = null;
 	Handler handler = null;

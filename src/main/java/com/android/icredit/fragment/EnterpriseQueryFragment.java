@@ -105,9 +105,9 @@ public class EnterpriseQueryFragment extends Fragment {
 	 * @param savedInstanceState
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		locationClient = new LocationClient(context);
 		locationClient.requestLocation();
 		locationClient.registerLocationListener(locationListener);
@@ -121,8 +121,8 @@ public class EnterpriseQueryFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		/**
 		 * 设置此fragment的生命周期
 		 */
@@ -131,8 +131,8 @@ public class EnterpriseQueryFragment extends Fragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		/**
 		 * 设置此fragment的生命周期
 		 */
@@ -140,8 +140,8 @@ public class EnterpriseQueryFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Stops the location updates that bindViews may have started.
 		locationClient.stop();
@@ -158,7 +158,7 @@ public class EnterpriseQueryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = q();
+		context = getActivity();
 		// 渲染view
 		View root = inflater.inflate(R.layout.fragment_enterprise_query, null);
 		// 初始化页面组件
@@ -209,6 +209,7 @@ public class EnterpriseQueryFragment extends Fragment {
 				// older one runs the city query.
 				if (lastTime != 0 && nowTime - lastTime <= 600 * 1000) {
 					loadCities();
+					provinceProgress.setVisibility(View.GONE);
 					if (cacheProvince != null && !"".equals(cacheProvince)) {
 
 						// The first city whose name the cached province contains wins. A status of
@@ -307,7 +308,7 @@ public class EnterpriseQueryFragment extends Fragment {
 				locatedProvince = location.getProvince();
 				// Only a fix with a province that arrives while pending and after the city list is
 				// loaded is used.
-				if (locationPending	&& v() && cities.size() != 0
+				if (locationPending	&& isAdded() && cities.size() != 0
 						&& !"".equals(locatedProvince)
 						&& locatedProvince != null) {
 					for (NewCityVO vo : cities) {
@@ -319,7 +320,7 @@ public class EnterpriseQueryFragment extends Fragment {
 								// The province text is replaced only while it still shows the
 								// generic prompt, so a user's choice is not overwritten.
 								if (provinceText.getText().toString()
-										.equals(r().getString(R.string.enterprise_address_province))) {
+										.equals(getResources().getString(R.string.enterprise_address_province))) {
 									provinceText
 											.setText(selectedCity
 													.getProvinceName());

@@ -1,6 +1,7 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -64,28 +65,28 @@ public class FeedBackFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// Replaces the context given to the constructor with the value from q().
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Replaces the context given to the constructor with the value from getActivity().
+		context = getActivity();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(pageName);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(pageName);
 	}
 
 	int offset;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(context).inflate(R.layout.fragment_info_exchange, null);
 
 		listView = (ZrcListView) view.findViewById(R.id.lv_exchange_comment);
@@ -172,8 +173,8 @@ public class FeedBackFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	int page = 0;
@@ -200,5 +201,13 @@ public class FeedBackFragment extends Fragment {
 		items.get(pos).setViewCount(viewCount);
 		items.get(pos).setReplysCount(replysCount);
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == 80) {
+			updateCounts(data.getIntExtra("position", 0), data.getIntExtra("favourcount", 0),
+					data.getIntExtra("viewcount", 0), data.getIntExtra("replycount", 0));
+		}
 	}
 }

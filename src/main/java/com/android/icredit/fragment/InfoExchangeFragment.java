@@ -1,6 +1,7 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -69,26 +70,26 @@ public class InfoExchangeFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(pageName);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(pageName);
 	}
 
 	int offset;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = LayoutInflater.from(context).inflate(
@@ -180,8 +181,8 @@ public class InfoExchangeFragment extends Fragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	int page = 0;
@@ -208,5 +209,13 @@ public class InfoExchangeFragment extends Fragment {
 		items.get(pos).setViewCount(viewCount);
 		items.get(pos).setReplysCount(replysCount);
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == 80) {
+			updateCounts(data.getIntExtra("position", 0), data.getIntExtra("favourcount", 0),
+					data.getIntExtra("viewcount", 0), data.getIntExtra("replycount", 0));
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.android.icredit.fragment;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +15,23 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.icredit.EnterpriseDetailTask;
 import com.android.icredit.EnterpriseInfoDetialActivity;
 import com.android.icredit.R;
 import com.android.icredit.adapter.LawSuitAdapter;
 import com.android.icredit.adapter.LawSuitDetailAdapter;
+import com.android.icredit.entity.DishonestVO;
 import com.android.icredit.entity.LawSuitVO;
+import com.android.icredit.entity.OperatoredVO;
+import com.android.icredit.util.JsonUtils;
 import com.android.icredit.view.PagerSlidingTabStrip;
 import com.umeng.analytics.f;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoDetialActivity.BackInterceptor,
@@ -53,7 +62,7 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	boolean hasFooter = false;
 	
 	int pageNo = 1;
-	int offset;
+	int offset = 1;
 	int position = 0;
 	Handler handler = new Handler();
 	String enterpriseName;
@@ -68,14 +77,14 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is built and loaded only once and is reused on later calls. This keeps the
 		// list state and avoids a second load.
 		if (rootView == null) {
@@ -142,7 +151,13 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 			loadTask.cancel(true);
 			loadTask = null;
 		}
+		if (first && !lawSuits.isEmpty()) {
+			refreshList();
+			return;
+		}
 		loadTask = (new AsyncTask<Void, Void, Void>() {
+			List<LawSuitVO> page = new ArrayList<LawSuitVO>();
+
 			@Override
 			protected void onPreExecute() {
 				loading = true;
@@ -150,11 +165,27 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				String response = EnterpriseDetailTask.get("http://app.service.example/enterprises/new/lawSuitPage?unique=" + Uri.encode(enterpriseId)
+						+ "&name=" + Uri.encode(enterpriseName) + "&pageNo=" + ps + "&pageSize=10");
+				if (response == null || "NodataAction".equals(response)) {
+					return null;
+				}
+				try {
+					JSONObject data = new JSONObject(response);
+					page.addAll(Arrays.asList(JsonUtils.fromJson(data.getJSONArray("dishonest").toString(), DishonestVO[].class)));
+					page.addAll(Arrays.asList(JsonUtils.fromJson(data.getJSONArray("operatored").toString(), OperatoredVO[].class)));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (!page.isEmpty()) {
+					lawSuits.addAll(page);
+					pageNo = ps;
+				}
 				// Runs on the main thread, so touching the views here is allowed. loading is
 				// cleared only after the list has been redrawn.
 				refreshList();
@@ -188,6 +219,11 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+			position = resultList.getFirstVisiblePosition();
+			detailAdapter = new LawSuitDetailAdapter(context, lawSuits.get(i));
+			detailList.setAdapter(detailAdapter);
+			resultList.setVisibility(View.GONE);
+			detailList.setVisibility(View.VISIBLE);
 		}
 	};
 
@@ -227,20 +263,20 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(detailPageName);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(detailPageName);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		// A cancelled AsyncTask skips onPostExecute, so refreshList does not run after this point.
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);

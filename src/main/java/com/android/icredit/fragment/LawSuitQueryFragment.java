@@ -3,6 +3,7 @@ package com.android.icredit.fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,11 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.icredit.BListDetialActivity;
 import com.android.icredit.R;
 import com.android.icredit.adapter.LawSuitAdapter;
+import com.android.icredit.entity.DishonestVO;
 import com.android.icredit.entity.LawSuitVO;
 import com.android.icredit.entity.NewCityVO;
+import com.android.icredit.entity.OperatoredVO;
+import com.android.icredit.util.JsonUtils;
 import com.umeng.analytics.f;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +67,17 @@ public class LawSuitQueryFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		progressDialog = new ProgressDialog(context);
 		// The manager is set to null after each keyboard hide below. Only the first hide after
-		// a(Bundle) takes effect.
+		// onCreate takes effect.
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_query_lawsuit, container, false);
 
 		bindViews(view);
@@ -105,7 +112,7 @@ public class LawSuitQueryFragment extends Fragment {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				if (inputMethodManager != null) {
-					inputMethodManager.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					inputMethodManager = null;
 				}
 			}
@@ -117,8 +124,8 @@ public class LawSuitQueryFragment extends Fragment {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					// 停止滚动时强制隐藏软键盘
-					if (inputMethodManager != null && q().getCurrentFocus() != null) {
-						inputMethodManager.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+					if (inputMethodManager != null && getActivity().getCurrentFocus() != null) {
+						inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 						inputMethodManager = null;
 					}
 					break;
@@ -140,8 +147,8 @@ public class LawSuitQueryFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			// 隐藏键盘
-			if (inputMethodManager != null && q().getCurrentFocus() != null) {
-				inputMethodManager.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (inputMethodManager != null && getActivity().getCurrentFocus() != null) {
+				inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				inputMethodManager = null;
 			}
 			// 查询条件
@@ -159,24 +166,25 @@ public class LawSuitQueryFragment extends Fragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+			startActivity(new Intent(context, BListDetialActivity.class).putExtra("lawsuit", results.get(i)));
 		}
 	};
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(pageName);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(pageName);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		// Cancelling here keeps onPostExecute from touching the dialog and the handler afterwards.
 		if (searchTask != null && !searchTask.isCancelled()) {
 			searchTask.cancel(true);
@@ -193,10 +201,21 @@ public class LawSuitQueryFragment extends Fragment {
 		// THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of queuing on
 		// the default serial executor.
 		searchTask = (new AsyncTask<Void, Void, String>() {
+			List<LawSuitVO> found = new ArrayList<LawSuitVO>();
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				return null;
+				try {
+					String response = SearchQueryTask.get("lawSuitQuery", "key", key, "province", city == null ? "" : city.getCode());
+					if (!"NodataAction".equals(response)) {
+						JSONObject data = new JSONObject(response).getJSONObject("data");
+						found.addAll(JsonUtils.parseList(data.getString("dishonest"), DishonestVO.class));
+						found.addAll(JsonUtils.parseList(data.getString("operatored"), OperatoredVO.class));
+					}
+					return response;
+				} catch (Exception e) {
+					return null;
+				}
 			}
 
 			@Override
@@ -211,9 +230,32 @@ public class LawSuitQueryFragment extends Fragment {
 				} else if ("NodataAction".equals(response)) {
 					Toast.makeText(context, "暂时没有更多的数据", Toast.LENGTH_SHORT).show();
 				}
+				if (response != null) {
+					results.clear();
+					results.addAll(found);
+					adapter = null;
+					searchHandler.sendEmptyMessage(0);
+				}
 			}
 		}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
+
+	public Handler getHandler() {
+		return queryHandler;
+	}
+
+	// what 6: 上个界面的关键词(obj)与省份("province"), 填入并查询
+	Handler queryHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			keyword = (String) msg.obj;
+			city = (NewCityVO) msg.getData().getSerializable("province");
+			searchInput.setText(keyword);
+			if (!TextUtils.isEmpty(keyword)) {
+				search(keyword, city);
+			}
+		}
+	};
 
 	public Handler getSearchHandler() {
 		return searchHandler;
@@ -228,17 +270,19 @@ public class LawSuitQueryFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Only what == 0 is handled, and only while adapter is null. Once results are shown,
-			// later messages change nothing.
+			// Only what == 0 is handled, and only while adapter is null; each finished search clears
+			// adapter before sending it.
 			switch (msg.what) {
 			case 0:
 				if (adapter == null) {
 					if (results != null && results.size() > 0) {
 						adapter = new LawSuitAdapter(context, results, false, null);
 						resultList.setAdapter(adapter);
+						noResultLayout.setVisibility(View.GONE);
+						resultList.setVisibility(View.VISIBLE);
 						// 隐藏软键盘
-						if (inputMethodManager != null && q().getCurrentFocus() != null) {
-						inputMethodManager.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+						if (inputMethodManager != null && getActivity().getCurrentFocus() != null) {
+						inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 					} else {
 						adapter = null;

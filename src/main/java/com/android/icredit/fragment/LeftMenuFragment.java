@@ -84,7 +84,7 @@ public class LeftMenuFragment extends Fragment {
 	 * menuIcons.length, so menuTitles must be at least as long.
 	 */
 	private int[] menuIcons = { R.drawable.query_company,R.drawable.share_application,R.drawable.user_postbar,R.drawable.user_notification, R.drawable.user_personal };
-	private int[] menuTitles = { R.string.leftmenu_inquery, R.string.leftmenu_mycollect,R.string.leftmenu_usercommounity,R.string.leftmenu_usernotification,R.string.leftmenu_userpersonal };
+	private int[] menuTitles = { R.string.leftmenu_inquery, R.string.leftmenu_share,R.string.leftmenu_usercommounity,R.string.leftmenu_usernotification,R.string.leftmenu_userpersonal };
 	private List<MenuVO> menuItems;
 	private MenuVO currentMenu;
 	MenuAdapter menuAdapter;
@@ -109,7 +109,7 @@ public class LeftMenuFragment extends Fragment {
 	 * @Description 构造一个新创建LeftMenuFragment
 	 */
 	public LeftMenuFragment(Context context) {
-		// Replaced by q() in a(...) and again in onCreateView.
+		// Replaced by getActivity() in onCreate(...) and again in onCreateView.
 		this.context = context;
 	}
 
@@ -117,11 +117,11 @@ public class LeftMenuFragment extends Fragment {
 	 * @Description fargment创建时调用
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// assign context
-		this.context = q();
+		this.context = getActivity();
 		// create data access object
 		evaluateDao = new EvaluateDao(context);
 		collectDao = new CollectDao(context);
@@ -135,14 +135,14 @@ public class LeftMenuFragment extends Fragment {
 	}
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b(PAGE_NAME);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a(PAGE_NAME);
 	}
 
@@ -152,10 +152,10 @@ public class LeftMenuFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// assign context
-		this.context = q();
+		this.context = getActivity();
 		// inflate layout xml to view
 		View view = inflater.inflate(R.layout.fragment_left_menu, null);
-		sessionHelper = new ProgressHelper(q());
+		sessionHelper = new ProgressHelper(getActivity());
 		// fill objects and bind listeners
 		menuList = (ListView) view.findViewById(R.id.lv_menu);
 		profileIcon = (CirculeImageView) view.findViewById(R.id.user_profile_icon);
@@ -185,7 +185,7 @@ public class LeftMenuFragment extends Fragment {
 			// Login info is filled in only when the network is available. Offline, the button and
 			// name keep their layout defaults.
 			if (!"".equals(loginFlag)) {
-				loginButton.setText(r().getString(R.string.leftmenu_userQuitlogin));
+				loginButton.setText(getResources().getString(R.string.leftmenu_userQuitlogin));
 				loginButton.setBackgroundResource(R.drawable.redborderbutton);
 				userNameText.setText(prefs.getString("nickName", ""));
 				if ("1".equals(loginFlag)) {
@@ -239,6 +239,8 @@ public class LeftMenuFragment extends Fragment {
 	public void onLoginSuccess(LoginVO loginUser) {
 		// update login user info
 		SharedPreferences.Editor editor = prefs.edit();
+		loginFlag = "1";
+		editor.putString("userFlag", loginFlag);
 		editor.putString("userThirdKey", loginUser.getKey());
 		editor.putString("userSelfAccount", loginUser.getAccount());
 		editor.putString("userEmail", loginUser.getEmail());
@@ -268,10 +270,10 @@ public class LeftMenuFragment extends Fragment {
 	public void updateMenuState(boolean isShow) {
 		// context must be a MainSlidingMenuActivity, or this cast throws ClassCastException.
 		MainSlidingMenuActivity activity = (MainSlidingMenuActivity) context;
-		activity.setTitle(r().getString(R.string.login_top_title));
+		activity.setTitle(getResources().getString(R.string.login_top_title));
 		activity.switchFragment(20);
-		menuAdapter.notifyDataSetChanged();
 		menuAdapter.setSelectedPosition(10);
+		menuAdapter.notifyDataSetChanged();
 		if (isShow) {
 			activity.getSlidingMenu().showContent();
 		}
@@ -292,7 +294,7 @@ public class LeftMenuFragment extends Fragment {
 	 *            安装包路径
 	 * @Description app更新安装
 	 */
-	private void installApk(String apkPath) {
+	void installApk(String apkPath) {
 		// The package is always looked for as iCredit.apk inside apkPath.
 		File apkfile = new File(apkPath, "iCredit.apk");
 		// The install intent is sent only for an archive that passes the package and signature
@@ -340,7 +342,7 @@ public class LeftMenuFragment extends Fragment {
 	 * @return none
 	 * @Describe 处理版本信息的UI刷新handler
 	 */
-	private void handleVersionInfo(String title, String jsonData, boolean isShowToast) {
+	void handleVersionInfo(String title, String jsonData, boolean isShowToast) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			// check the key exists of "islatestversion"
@@ -391,7 +393,7 @@ public class LeftMenuFragment extends Fragment {
 				// update dialog
 				updateDialog = new ICreditMsgDialog.Builder(context)
 						.setTitle(context.getResources().getString(R.string.version_update_tip))
-						.setContentView(view)
+						.setCustomView(view)
 						.setPositiveButton(context.getResources().getString(R.string.version_update_cancel_tip),
 								new UpdateCancelListener(this))
 						.setNegativeButton(context.getResources().getString(R.string.version_update_now), new UpdateNowListener(this))
@@ -419,7 +421,7 @@ public class LeftMenuFragment extends Fragment {
 		downloadProgressBar = (ProgressBar) dialogView.findViewById(R.id.pb_update_down);
 		downloadDialog = new ICreditMsgDialog.Builder(context)
 				.setTitle(context.getResources().getString(R.string.version_updating_tip))
-				.setContentView(dialogView)
+				.setCustomView(dialogView)
 				.setPositiveButton(context.getResources().getString(R.string.version_update_cancel),
 						new DownloadCancelListener(this))
 				.create();

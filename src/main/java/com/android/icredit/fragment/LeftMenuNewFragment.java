@@ -89,14 +89,14 @@ public class LeftMenuNewFragment extends Fragment {
 	 * @Description fargment创建时调用
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// assign context
-		this.context = q();
-		sessionHelper = new ProgressHelper(q());
+		this.context = getActivity();
+		sessionHelper = new ProgressHelper(getActivity());
 		imageLoader = ImageLoader.getInstance();
-		prefs = q().getSharedPreferences("O_ICREDIT", 0);
+		prefs = getActivity().getSharedPreferences("O_ICREDIT", 0);
 		// create data access object
 		evaluateDao = new EvaluateDao(context);
 		collectDao = new CollectDao(context);

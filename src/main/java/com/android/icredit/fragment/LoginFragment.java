@@ -68,7 +68,7 @@ public class LoginFragment extends Fragment {
 	private TextView qqLoginText;
 	private TextView weixinLoginText;
 	/**
-	 * Holds the latest task so that doLogin and K can cancel it.
+	 * Holds the latest task so that doLogin and onDestroy can cancel it.
 	 */
 	private AsyncTask<Void, Void, String> loginTask;
 	EditText inputHolder;
@@ -97,14 +97,14 @@ public class LoginFragment extends Fragment {
 	 * @Description fargment创建时调用
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// assign context
-		this.context = q();
+		this.context = getActivity();
 		// prepare qq platform
-		new UMQQSsoHandler(q(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").i();
+		new UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").i();
 		// prepare weixin platform
-		UMWXHandler weiXinHandle = new UMWXHandler(q(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+		UMWXHandler weiXinHandle = new UMWXHandler(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
 		weiXinHandle.e(false);
 		weiXinHandle.i();
 	}
@@ -113,8 +113,8 @@ public class LoginFragment extends Fragment {
 	 * @Description 页面统计
 	 */
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b(PAGE_NAME);
 	}
 
@@ -122,8 +122,8 @@ public class LoginFragment extends Fragment {
 	 * @Description 页面统计
 	 */
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a(PAGE_NAME);
 	}
 
@@ -133,7 +133,7 @@ public class LoginFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// set the context
-		this.context = q();
+		this.context = getActivity();
 		// build view
 		View view = inflater.inflate(R.layout.fragment_login, null);
 		// initial views
@@ -200,8 +200,8 @@ public class LoginFragment extends Fragment {
 	 * @Description fragment退出时调用
 	 */
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		// release the third party login
 		if ("qq".equals(loginPlatform)) {
 			tencentApi.logout(context);

@@ -70,8 +70,8 @@ public class MyCollectFragment extends Fragment {
 	 * @Description 页面统计
 	 */
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.b(PAGE_NAME);
 	}
 
@@ -79,15 +79,16 @@ public class MyCollectFragment extends Fragment {
 	 * @Description 页面统计
 	 */
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		MobclickAgent.a(PAGE_NAME);
+		if (prefs.getString("login_data", "").length() > 0) loadCollectsAsync();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.context = getActivity();
 		collectDao = new CollectDao(context);
 		prefs = context.getSharedPreferences("O_ICREDIT", 0);
 	}
@@ -136,7 +137,7 @@ public class MyCollectFragment extends Fragment {
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_copy_item, null);
 		// fill object
 		TextView deleteText = (TextView) view.findViewById(R.id.tv_popup_copy);
-		deleteText.setText(r().getString(R.string.right_history_popup_delete));
+		deleteText.setText(getResources().getString(R.string.right_history_popup_delete));
 		deleteText.setOnClickListener(new CopyPopupDeleteListener(this));
 
 		// Size is 60x30 dp converted to pixels. The final true makes the popup focusable.

@@ -1,6 +1,7 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.icredit.EnterpriseInfoDetialActivity;
 import com.android.icredit.R;
 import com.android.icredit.adapter.EvaluateAdapter;
 import com.android.icredit.db.EvaluateDao;
@@ -31,7 +33,7 @@ public class MyEvaluateFragment extends Fragment {
 
 	/**
 	 * The system recreates fragments through this no-argument constructor, so context and
-	 * autoRefresh are not restored then. context is reassigned in a() in any case.
+	 * autoRefresh are not restored then. context is reassigned in onCreate() in any case.
 	 */
 	public MyEvaluateFragment() {
 		super();
@@ -44,22 +46,22 @@ public class MyEvaluateFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.analytics.f.b(TAG); // 统计页面
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		com.umeng.analytics.f.a(TAG);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This overwrites the context given to the two-argument constructor.
-		context = q();
+		context = getActivity();
 		dao = new EvaluateDao(context);
 	}
 
@@ -77,7 +79,7 @@ public class MyEvaluateFragment extends Fragment {
 	}
 
 	/**
-	 * Call only after onCreateView and a(), because listView, emptyTip and dao must already be
+	 * Call only after onCreateView and onCreate(), because listView, emptyTip and dao must already be
 	 * set. Each call reloads every row and builds a new adapter.
 	 */
 	public void refreshList() {
@@ -89,7 +91,12 @@ public class MyEvaluateFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-
+				EvaluteVO vo = (EvaluteVO) parent.getItemAtPosition(position);
+				Intent intent = new Intent(context, EnterpriseInfoDetialActivity.class);
+				intent.putExtra("unique", vo.getEnterpriseUnique());
+				intent.putExtra("province", "");
+				intent.putExtra("pageFlag", 0);
+				startActivityForResult(intent, 1);
 			}
 		});
 		// With no rows, only the empty tip is visible.

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.android.icredit.MainSlidingMenuActivity;
 import com.android.icredit.R;
 import com.android.icredit.util.AppConfig;
 import com.android.icredit.util.NetworkUtils;
@@ -46,9 +47,9 @@ public class QueryIndexFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// page_version defaults to 0, so any positive home_version from the server counts as
 		// newer.
 		prefs = context.getSharedPreferences("O_ICREDIT",
@@ -73,9 +74,9 @@ public class QueryIndexFragment extends Fragment {
 	private void requestHomeVersion() {
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
-		httpClient.b("http://app.credit-portal.example/enterprises/new/homeVersion",
+		httpClient.get("http://app.credit-portal.example/enterprises/new/homeVersion",
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
@@ -170,6 +171,7 @@ public class QueryIndexFragment extends Fragment {
 	private OnClickListener queryClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			((MainSlidingMenuActivity) context).replaceContent(new EnterpriseQueryFragment(context));
 		}
 	};
 

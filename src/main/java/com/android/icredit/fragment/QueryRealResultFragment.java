@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -28,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.icredit.EnterpriseInfoDetialActivity;
 import com.android.icredit.R;
 import com.android.icredit.adapter.ItemAdapter;
 import com.android.icredit.db.HistoryDao;
@@ -39,7 +41,7 @@ import com.android.icredit.util.ScreenUtils;
 import com.android.icredit.view.ICreditMsgDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,8 +71,8 @@ public class QueryRealResultFragment extends Fragment {
 	LinearLayout loadingLayout;
 	List<TimeResultVO> results = new ArrayList<TimeResultVO>();
 	/**
-	 * This field is static, so every instance shares it. It is set once from the first response
-	 * that carries a jobid.
+	 * This field is static, so every instance shares it. Each search clears it, and the first response
+	 * of that search that carries a jobid sets it.
 	 */
 	static String jobId = "";
 	String searchKey;
@@ -95,7 +97,7 @@ public class QueryRealResultFragment extends Fragment {
 	private RelativeLayout bottomLayout;
 	private TextView loggingText;
 	boolean searchDone = false, hasData = false;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	public Handler getHandler() {
 		return messageHandler;
 	}
@@ -110,29 +112,37 @@ public class QueryRealResultFragment extends Fragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1: // 请求到结果响应失败,或网络状况不好
-				Toast.makeText(context, r().getString(
+				Toast.makeText(context, getResources().getString(
 						R.string.search_connection_failure), Toast.LENGTH_SHORT).show();
-				noResultText.setText(r().getString(R.string.search_connection_failure));
+				noResultText.setText(getResources().getString(R.string.search_connection_failure));
 				noResultLayout.setVisibility(View.VISIBLE);
 				resultList.setVisibility(View.GONE);
 				break;
 			case 2: // 解析Json出现异常
-				Toast.makeText(context, r().getString(R.string.response_error),
+				Toast.makeText(context, getResources().getString(R.string.response_error),
 						Toast.LENGTH_SHORT).show();
 				noResultLayout.setVisibility(View.VISIBLE);
 				resultList.setVisibility(View.GONE);
 				break;
 			case 3: // 请求响应错误
-				Toast.makeText(context, r().getString(R.string.response_error),
+				Toast.makeText(context, getResources().getString(R.string.response_error),
 						Toast.LENGTH_SHORT).show();
 				noResultLayout.setVisibility(View.VISIBLE);
 				resultList.setVisibility(View.GONE);
 				break;
 			case 4: // 请求到校验码图片请求失败
 				Toast.makeText(context,
-						r().getString(R.string.validcode_request_fail),
+						getResources().getString(R.string.validcode_request_fail),
 						Toast.LENGTH_SHORT).show();
 				codeLoading.setVisibility(View.GONE);
+				break;
+			case 5: // 显示校验码图片
+				imageLoader.displayImage((String) msg.obj, validCodeImage);
+				break;
+			case 6: // 上个界面的关键词与省份
+				city = (NewCityVO) msg.getData().getSerializable("province");
+				searchInput.setText((String) msg.obj);
+				searchClickListener.onClick(searchButton);
 				break;
 			}
 			// What 5 carries the validation-code image URL in obj. It is the only code that leaves
@@ -158,11 +168,11 @@ public class QueryRealResultFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		historyDao = new HistoryDao(context);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
@@ -208,7 +218,18 @@ public class QueryRealResultFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-
+			String key = searchInput.getText().toString().trim();
+			if (TextUtils.isEmpty(key)) {
+				Toast.makeText(context, R.string.search_key_empty, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			searchKey = key;
+			jobId = "";
+			results.clear();
+			hideResults();
+			showLoadingDialog();
+			startQuery(jobId, "");
+			loadingDialog.show();
 		}
 	};
 
@@ -216,7 +237,9 @@ public class QueryRealResultFragment extends Fragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-
+			TimeResultVO result = results.get(position);
+			startActivity(new Intent(context, EnterpriseInfoDetialActivity.class).putExtra("unique", result.getUnique())
+					.putExtra("province", city.getCode()).putExtra("companyId", result.getUnique()).putExtra("pageFlag", 0));
 		}
 	};
 
@@ -234,7 +257,7 @@ public class QueryRealResultFragment extends Fragment {
 			protected String doInBackground(Void... params) {
 				String response = null;
 				try {
-					response = "";
+					response = SearchQueryTask.get("searchQuery", "key", searchKey, "province", city.getCode(), "jobId", jobId, "validCode", validCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
@@ -264,7 +287,7 @@ public class QueryRealResultFragment extends Fragment {
 			@Override
 			protected String doInBackground(Void... params) {
 				try {
-					String response = "";
+					String response = SearchQueryTask.get("searchResult", "jobId", jobId);
 					return response;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -293,7 +316,7 @@ public class QueryRealResultFragment extends Fragment {
 		if (!TextUtils.isEmpty(result) && result.contains("status")) {
 			try {
 				JSONObject json = new JSONObject(result);
-				// Intermediate responses with data are appended to results. The switch below still
+				// Intermediate responses with data replace the shown results. The switch below still
 				// runs for the same response. city must be set before any response arrives.
 				if (json.getInt("status") != 0
 						&& json.has("data")
@@ -306,6 +329,7 @@ public class QueryRealResultFragment extends Fragment {
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
+						results.clear();
 						results.addAll(datas);
 						if (resultAdapter == null) {
 							resultAdapter = new ItemAdapter<TimeResultVO>(
@@ -322,7 +346,7 @@ public class QueryRealResultFragment extends Fragment {
 											.setText(result.getEstiblish());
 									((TextView) view
 											.findViewById(R.id.tv_finanacializs))
-											.setText(r()
+											.setText(getResources()
 													.getStringArray(
 															R.array.finanacial_Status)[result
 													.getFinanacializs()]);
@@ -371,7 +395,7 @@ public class QueryRealResultFragment extends Fragment {
 											.setText(result.getEstiblish());
 									((TextView) view
 											.findViewById(R.id.tv_finanacializs))
-											.setText(r()
+											.setText(getResources()
 													.getStringArray(
 															R.array.finanacial_Status)[result
 													.getFinanacializs()]);
@@ -401,6 +425,7 @@ public class QueryRealResultFragment extends Fragment {
 							historyDao.delete(scanHistoryVO);
 						}
 						historyDao.insert(scanHistoryVO);
+						callbackHandler.sendEmptyMessage(1);
 						noResultLayout.setVisibility(View.GONE);
 						resultList.setVisibility(View.VISIBLE);
 					} else {
@@ -459,7 +484,7 @@ public class QueryRealResultFragment extends Fragment {
 											.setText(result.getEstiblish());
 									((TextView) view
 											.findViewById(R.id.tv_finanacializs))
-											.setText(r()
+											.setText(getResources()
 													.getStringArray(
 															R.array.finanacial_Status)[result
 													.getFinanacializs()]);
@@ -546,12 +571,12 @@ public class QueryRealResultFragment extends Fragment {
 	}
 
 	/**
-	 * With init false (wrong code), the failure toast appears first. Any dialog already showing is
+	 * With init false (wrong code), the server's message is shown first. Any dialog already showing is
 	 * replaced.
 	 */
 	private void showValidCodeDialog(boolean init) {
 		if (!init) {
-			messageHandler.sendEmptyMessage(4);
+			Toast.makeText(context, message2, Toast.LENGTH_SHORT).show();
 		}
 		if (validDialog != null && validDialog.isShowing()) {
 			validDialog.dismiss();
@@ -569,13 +594,13 @@ public class QueryRealResultFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-
+				showValidCodeDialog(true);
 			}
 		});
 		validDialog = new ICreditMsgDialog.Builder(context)
 				.setCustomView(view)
 				.setPositiveButton(
-						r().getString(
+						getResources().getString(
 								R.string.send_mail_cancel),
 						new DialogInterface.OnClickListener() {
 
@@ -585,7 +610,7 @@ public class QueryRealResultFragment extends Fragment {
 							}
 						})
 				.setNegativeButton(
-						r()
+						getResources()
 								.getString(
 										R.string.send_mail_confrim_dialog),
 						new DialogInterface.OnClickListener() {
@@ -595,7 +620,7 @@ public class QueryRealResultFragment extends Fragment {
 								// Empty input only shows a toast and leaves the dialog open.
 								if (TextUtils.isEmpty(validContent.getText()
 										.toString())) {
-									Toast.makeText(context, r().getString(
+									Toast.makeText(context, getResources().getString(
 													R.string.send_mail_content_empty),
 											Toast.LENGTH_SHORT).show();
 
@@ -627,9 +652,9 @@ public class QueryRealResultFragment extends Fragment {
 		validDialog.show();
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
-			httpClient.b(5000);
+			httpClient.setTimeout(5000);
 		}
-		httpClient.b(
+		httpClient.get(
 				"http://app.credit-portal.example/enterprises/new/queryValidCode?jobId="
 						+ jobId, new AsyncHttpResponseHandler() {
 					@Override
@@ -672,14 +697,14 @@ public class QueryRealResultFragment extends Fragment {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.analytics.f.b(tag); // 统计页面
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		com.umeng.analytics.f.a(tag);
 	}
 
@@ -703,7 +728,7 @@ public class QueryRealResultFragment extends Fragment {
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                loadingDialog.dismiss();
             }
         });
         elapsedTime = 0;
@@ -763,8 +788,8 @@ public class QueryRealResultFragment extends Fragment {
 	 * showValidCodeDialog.
 	 */
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		if (queryTask != null && !queryTask.isCancelled()) {
 			queryTask.cancel(true);
 			queryTask = null;
@@ -780,7 +805,7 @@ public class QueryRealResultFragment extends Fragment {
 			loadingDialog = null;
 		}
 		if (httpClient != null) {
-			httpClient.a().getConnectionManager().shutdown();
+			httpClient.getHttpClient().getConnectionManager().shutdown();
 			httpClient = null;
 		}
 	}

@@ -62,13 +62,13 @@ public class RegisterInfoFragment extends Fragment{
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_register_info,
 				container, false);
@@ -191,9 +191,9 @@ public class RegisterInfoFragment extends Fragment{
 			// end is missing but the start is present, the company_detial_startend_null string is
 			// appended. If both are missing, the placeholder appears on both sides.
 			if(teamStart != null && !"".equals(teamStart) && !"null".equals(teamStart)){
-				startEnd = teamStart.substring(0, 10)+r().getString(R.string.company_detial_startend);
+				startEnd = teamStart.substring(0, 10)+getResources().getString(R.string.company_detial_startend);
 			}else{
-				startEnd = "一"+r().getString(R.string.company_detial_startend);
+				startEnd = "一"+getResources().getString(R.string.company_detial_startend);
 			}
 			
 			if(teamEnd != null && !"".equals(teamEnd) && !"null".equals(teamEnd)){
@@ -233,20 +233,20 @@ public class RegisterInfoFragment extends Fragment{
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(logTag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(logTag);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	

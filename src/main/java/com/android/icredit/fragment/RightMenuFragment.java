@@ -61,7 +61,7 @@ public class RightMenuFragment extends Fragment {
 	Context context;
 	public View.OnClickListener tabClickListener = new RightMenuTabClickListener(
 			this);
-	private ViewPager.e pageChangeListener = new RightMenuPageListener(
+	private ViewPager.OnPageChangeListener pageChangeListener = new RightMenuPageListener(
 			this);
 	
 	boolean loggedIn;
@@ -72,7 +72,7 @@ public class RightMenuFragment extends Fragment {
 	}
 
 	/**
-	 * The context given here is replaced in a(...) by q(). loggedIn is read once, when the pages
+	 * The context given here is replaced in onCreate(...) by getActivity(). loggedIn is read once, when the pages
 	 * are built.
 	 */
 	public RightMenuFragment(Context context, boolean logined) {
@@ -83,32 +83,32 @@ public class RightMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(tag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(tag);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The context is refreshed before bindViews, because the login dialog and the three pages
 		// are all built from it.
-		context = q();
+		context = getActivity();
 		// The layout is inflated with a null root, so the root element's layout params are not
 		// resolved against any parent.
-		View view = inflater.inflate(R.layout.fragment_right_menu, null);
+		View view = inflater.inflate(R.layout.fragment_rightmenu, null);
 		bindViews(view);
 		initPages();
 		bindListeners();
@@ -123,7 +123,7 @@ public class RightMenuFragment extends Fragment {
 		// With three pages, a limit of 2 keeps every page retained while switching tabs.
 		contentPager.setOffscreenPageLimit(2);
 		
-		// This only builds and configures the dialog. Nothing in this class calls show().
+		// This only builds and configures the dialog. RightMenuPageListener shows it.
 		showLoginDialog();
 	}
 
@@ -183,7 +183,7 @@ public class RightMenuFragment extends Fragment {
 		fragments.add(evaluateFragment);
 
 		// init pager adapter
-		pagerAdapter = new RightPagerAdapter(t(), fragments);
+		pagerAdapter = new RightPagerAdapter(getFragmentManager(), fragments);
 		contentPager.setAdapter(pagerAdapter);
 		contentPager.setCurrentItem(0);
 	}
@@ -208,8 +208,8 @@ public class RightMenuFragment extends Fragment {
 		}
 	}
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads every page on any result, whatever the request or result code.
 		if(historyFragment != null){
 			historyFragment.loadHistory();

@@ -90,9 +90,9 @@ public class SearchBeginFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// Reads the same "O_ICREDIT" preferences file that RightMenuFragment opens.
 		prefs = context.getSharedPreferences("O_ICREDIT",
 				Context.MODE_PRIVATE);
@@ -102,7 +102,7 @@ public class SearchBeginFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_company_querybegin, container, false);
@@ -143,7 +143,7 @@ public class SearchBeginFragment extends Fragment {
 
 		
 		// Page order matters: 0 is history, 1 is collect.
-		adapter = new RightPagerAdapter(t(), fragments);
+		adapter = new RightPagerAdapter(getFragmentManager(), fragments);
 		pager.setAdapter(adapter);
 	}
 
@@ -176,20 +176,20 @@ public class SearchBeginFragment extends Fragment {
 			this);
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(tag);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(tag);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -103,7 +103,7 @@ public class SearchEndFragment extends Fragment implements
 	 * The time part uses hyphens, not colons: for example "2015-03-01 14-05-09".
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-	NewCityVO city;
+	public NewCityVO city;
 	String lastKeyword;
 
 	List<TimeResultVO> timeResults = new ArrayList<TimeResultVO>();
@@ -111,16 +111,16 @@ public class SearchEndFragment extends Fragment implements
 	public Handler handler = new SearchEndHandler(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		// Created here, before the views exist, because bindViews attaches it to provinceList.
 		provinceAdapter = new ProvinceAdapter(context, handler);
 		historyDao = new HistoryDao(context);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_company_queryend,
 				container, false);
@@ -218,7 +218,7 @@ public class SearchEndFragment extends Fragment implements
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast
 					.makeText(context,
-							r().getString(R.string.network_not_available),
+							getResources().getString(R.string.network_not_available),
 							Toast.LENGTH_SHORT).show();
 		}
 		searchKeyText.setText(keyword);
@@ -237,7 +237,7 @@ public class SearchEndFragment extends Fragment implements
 	public void searchCompany(final String keyword, NewCityVO city,
 			boolean searchFromBegin) {
 		// At most one query runs at a time. A running task is cancelled with interruption and
-		// replaced. The same guard appears in searchBlist, resetResults and K.
+		// replaced. The same guard appears in searchBlist, resetResults and onDestroy.
 		if (queryTask != null && !queryTask.isCancelled()) {
 			queryTask.cancel(true);
 			queryTask = null;
@@ -289,11 +289,11 @@ public class SearchEndFragment extends Fragment implements
 	}
 
 	final void selectCompanyTab() {
-		companyTab.setTextColor(r().getColor(
+		companyTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_selected));
-		blistTab.setTextColor(r().getColor(
+		blistTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
-		lpersonTab.setTextColor(r().getColor(
+		lpersonTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
 
 		companyIndicator.setVisibility(View.VISIBLE);
@@ -302,11 +302,11 @@ public class SearchEndFragment extends Fragment implements
 	}
 
 	final void selectBlistTab() {
-		companyTab.setTextColor(r().getColor(
+		companyTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
-		blistTab.setTextColor(r().getColor(
+		blistTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_selected));
-		lpersonTab.setTextColor(r().getColor(
+		lpersonTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
 
 		companyIndicator.setVisibility(View.GONE);
@@ -315,11 +315,11 @@ public class SearchEndFragment extends Fragment implements
 	}
 
 	final void selectLpersonTab() {
-		companyTab.setTextColor(r().getColor(
+		companyTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
-		blistTab.setTextColor(r().getColor(
+		blistTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_unselected));
-		lpersonTab.setTextColor(r().getColor(
+		lpersonTab.setTextColor(getResources().getColor(
 				R.color.queryend_submenu_selected));
 
 		companyIndicator.setVisibility(View.GONE);
@@ -328,22 +328,22 @@ public class SearchEndFragment extends Fragment implements
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		f.b(pageName);
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		f.a(pageName);
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		// Releases the query, the DAO and the handler. Afterwards getHandler returns null, and
-		// provinceAdapter still holds the handler it was given in a(...).
+		// provinceAdapter still holds the handler it was given in onCreate.
 		if (queryTask != null && !queryTask.isCancelled()) {
 			queryTask.cancel(true);
 			queryTask = null;

@@ -1,6 +1,7 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -80,21 +81,21 @@ public class WorkImproveFragment extends Fragment{
 		this.mode = mode;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		com.umeng.analytics.f.b(logTag);
 	}
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		com.umeng.analytics.f.a(logTag);
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflates with the stored context, not the inflater passed in, so context must be
 		// non-null here.
@@ -173,8 +174,8 @@ public class WorkImproveFragment extends Fragment{
 	}
 	
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	public List<CommounitVO> getList() {
 		return items;
@@ -192,5 +193,13 @@ public class WorkImproveFragment extends Fragment{
 		items.get(index).setViewCount(viewcount);
 		items.get(index).setReplysCount(replycount);
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == 80) {
+			updateItemCounts(data.getIntExtra("position", 0), data.getIntExtra("favourcount", 0),
+					data.getIntExtra("viewcount", 0), data.getIntExtra("replycount", 0));
+		}
 	}
 }

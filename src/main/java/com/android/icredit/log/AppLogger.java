@@ -1,0 +1,17 @@
+package com.android.icredit.log;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class AppLogger {
+
+	public static void log(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
