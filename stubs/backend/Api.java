@@ -77,6 +77,11 @@ final class Api {
 		users = list("users");
 		threads = list("threads");
 		comments = list("comments");
+		for (JsonObject c : list("collects")) {
+			JsonObject company = company(str(c, "unique"), null);
+			collects.computeIfAbsent(str(c, "userId"), k -> new LinkedHashMap<>()).put(str(c, "unique"),
+					collectVO(company, str(c, "unique"), new HashMap<>(), str(c, "creDate")));
+		}
 	}
 
 	private List<JsonObject> list(String name) {
@@ -264,6 +269,7 @@ final class Api {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		tokens.put(account, code);
+		System.setProperty(BackendServer.CODE + account, code); // read by tests through BackendServer.validCode
 		return ok(new JsonPrimitive(code));
 	}
 
@@ -442,18 +448,22 @@ final class Api {
 		String unique = arg(p, "unique");
 		mine.remove(unique);
 		if (name.equals("addCollectData")) {
-			JsonObject c = company(unique, null);
-			JsonObject vo = new JsonObject();
-			vo.addProperty("_id", c == null ? unique : str(c, "Id"));
-			vo.addProperty("name", p.containsKey("name") ? arg(p, "name") : c == null ? "" : str(c, "Name"));
-			vo.addProperty("provice", p.containsKey("provice") ? arg(p, "provice") : c == null ? "" : str(c, "Province"));
-			vo.addProperty("startDate", p.containsKey("startdate") ? arg(p, "startdate") : c == null ? "" : str(c, "StartDate"));
-			vo.addProperty("status", p.containsKey("status") ? arg(p, "status") : c == null ? "" : str(c, "Status"));
-			vo.addProperty("unique", unique);
-			vo.addProperty("creDate", now());
+			JsonObject vo = collectVO(company(unique, null), unique, p, now());
 			mine.put(unique, vo);
 		}
 		return text("0");
+	}
+
+	private static JsonObject collectVO(JsonObject c, String unique, Map<String, String> p, String date) {
+		JsonObject vo = new JsonObject();
+		vo.addProperty("_id", c == null ? unique : str(c, "Id"));
+		vo.addProperty("name", p.containsKey("name") ? arg(p, "name") : c == null ? "" : str(c, "Name"));
+		vo.addProperty("provice", p.containsKey("provice") ? arg(p, "provice") : c == null ? "" : str(c, "Province"));
+		vo.addProperty("startDate", p.containsKey("startdate") ? arg(p, "startdate") : c == null ? "" : str(c, "StartDate"));
+		vo.addProperty("status", p.containsKey("status") ? arg(p, "status") : c == null ? "" : str(c, "Status"));
+		vo.addProperty("unique", unique);
+		vo.addProperty("creDate", date);
+		return vo;
 	}
 
 	private Answer getCollectData(Map<String, String> p) {

@@ -56,9 +56,9 @@ public final class BackendServer {
 		}
 	}
 
-	/** For tests: the validation code last drawn for a real-time query job (null when none), from any class loader. */
-	public static String validCode(String jobId) {
-		return System.getProperty(CODE + jobId);
+	/** For tests: the validation code last drawn for a real-time query job or sent to a phone (null when none), from any class loader. */
+	public static String validCode(String id) {
+		return System.getProperty(CODE + id);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -77,7 +77,7 @@ public final class BackendServer {
 	}
 
 	private static void start() throws Exception {
-		InetAddress local = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		InetAddress local = InetAddress.getByName("app.service.example"); // the hosts file's address
 		HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
 		HttpsServer https = null;
 		try {
@@ -112,14 +112,20 @@ public final class BackendServer {
 			}
 			throw e;
 		}
-		http.start();
-		https.start();
+		HttpsServer secure = https;
+		Thread starter = new Thread(() -> { // a daemon starter makes the servers' dispatcher threads daemons too
+			http.start();
+			secure.start();
+		});
+		starter.setDaemon(true);
+		starter.start();
+		starter.join();
 	}
 
 	/** True when something on port 80 answers homeVersion as this server does. */
 	private static boolean answers() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/enterprises/new/homeVersion").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/enterprises/new/homeVersion").openConnection();
 			c.setConnectTimeout(2000);
 			c.setReadTimeout(2000);
 			return c.getResponseCode() == 200 && new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("home_version");

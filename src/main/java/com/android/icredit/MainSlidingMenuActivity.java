@@ -155,8 +155,7 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	 * @param position 选项序号
 	 */
 	public void switchFragment(int position) {
-		// Only 0, 2, 4 and 20 create a page; any other position keeps the previous
-		// currentFragment.
+		// Only 0, 2, 4 and 20 create a page; any other position keeps the page shown.
 		switch (position) {
 		case 0:
 				currentFragment=new QueryIndexFragment(this);
@@ -171,7 +170,7 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 			currentFragment=new LoginFragment(this);
 			break;
 		default:
-			break;
+			return;
 		}
 		// Null only when no known position has been chosen yet.
 		if(currentFragment!=null){

@@ -161,8 +161,11 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 			rightMenuFragment.refreshPages();
 		}
 	}
-	public void onSearchSubmitted(String keyword, String selectCity, String searchType) {
+	public void onSearchSubmitted(String keyword, NewCityVO selectCity, String searchType) {
 		slidingMenu.e();
+		contentKey=keyword;
+		city=selectCity;
+		initViews();
 	}
 	@Override
 	public void onDestroy() {

@@ -1,7 +1,6 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -67,12 +66,7 @@ public class SearchHistoryFragment extends Fragment implements AdapterView.OnIte
 		NewCityVO city = new NewCityVO();
 		city.setCode(history.getFirstLetter());
 		city.setProvinceName(history.getProvinceName());
-		((SearchResultActivity) context).onSearchSubmitted(history.getSearchKey(),
-				history.getFirstLetter(), SearchResultActivity.COMPANY_TYPE);
-		Intent intent = new Intent(context, SearchResultActivity.class);
-		intent.putExtra("contentkey", history.getSearchKey());
-		intent.putExtra("province", city);
-		intent.putExtra("comCategory", SearchResultActivity.COMPANY_TYPE);
-		startActivityForResult(intent, 1);
+		((SearchResultActivity) context).onSearchSubmitted(history.getSearchKey(), city,
+				SearchResultActivity.COMPANY_TYPE);
 	}
 }
