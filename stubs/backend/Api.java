@@ -742,7 +742,9 @@ final class Api {
 		if (t == null) {
 			return fail(1, "帖子不存在");
 		}
-		t.addProperty("viewCount", t.get("viewCount").getAsInt() + 1);
+		if (!"0".equals(p.get("view"))) {
+			t.addProperty("viewCount", t.get("viewCount").getAsInt() + 1);
+		}
 		return ok(thread(t, true));
 	}
 

@@ -509,7 +509,7 @@ public class DetialExchangeActivity extends Activity {
 								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 						rotate.setDuration(50);
 						rotate.setFillAfter(true);
-						progressHandImage.startAnimation(rotate);
+						runOnUiThread(new Runnable() { public void run() { progressHandImage.startAnimation(rotate); } });
 						rotation -= 15;
 					}
 				};

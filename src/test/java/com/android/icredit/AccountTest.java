@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.android.icredit.entity.LoginVO;
 import com.android.icredit.fragment.LoginFragment;
 import com.android.icredit.fragment.QueryIndexFragment;
 import com.android.icredit.util.JsonUtils;
+import com.android.icredit.view.ICreditMsgDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the backend's own TLS server (uploadFace) fails with Conscrypt as first provider
 public class AccountTest {
 	private static final String SEEDED = "13800000000";
 
@@ -328,22 +332,34 @@ public class AccountTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
 	}
 
+	private static View find(Activity a, int id) {
+		if (a instanceof MainSlidingMenuActivity) { // the menu's frame layout repeats some ids: look in the fragments
+			for (int frame : new int[] { R.id.fl_main_content, R.id.rl_left_menu }) {
+				View v = ((MainSlidingMenuActivity) a).getSupportFragmentManager().findFragmentById(frame).getView().findViewById(id);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return a.findViewById(id);
+	}
+
 	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		((EditText) find(a, id)).setText(s);
 	}
 
 	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		find(a, id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return ((TextView) find(a, id)).getText().toString();
 	}
 
 	private static String dialogMessage() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message)).getText().toString();
+		return !(d instanceof ICreditMsgDialog) || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message)).getText().toString();
 	}
 
 	private static PopupWindow popup() {
@@ -351,7 +367,7 @@ public class AccountTest {
 	}
 
 	private static String phone() {
-		return String.format("139%08d", System.nanoTime() % 100000000);
+		return String.format("139%08d", Math.floorMod(System.nanoTime(), 100000000L));
 	}
 
 	private static SharedPreferences prefs() {

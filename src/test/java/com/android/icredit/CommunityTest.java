@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import zrc.widget.ZrcListView;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -79,13 +81,13 @@ public class CommunityTest {
 		// someone else replies to the second topic; a pull-down shows the new count
 		int replys = Integer.parseInt(row(list, 1, R.id.tv_commounity_reply));
 		CommounityHttp.post("addReply", "threadId", "T2", "userId", "U1", "content", "同意");
-		((zrc.widget.ZrcListView) list).refresh();
+		((ZrcListView) list).refresh();
 		TestSupport.waitUntil("refresh", () -> {
 			ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 			return Integer.parseInt(row(list, 1, R.id.tv_commounity_reply)) == replys + 1;
 		});
 		// the last row asks for page 1, which is empty: the three topics stay, loading stops
-		((zrc.widget.ZrcListView) list).loadMore();
+		((ZrcListView) list).loadMore();
 		View status = ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
 				.getChildAt(0);
 		assertEquals(View.VISIBLE, status.getVisibility());
@@ -158,6 +160,7 @@ public class CommunityTest {
 		detail.findViewById(R.id.ll_exchange_favour).performClick();
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
 
+		int views = shadowOf(detail).getResultIntent().getIntExtra("viewcount", -1);
 		String reply = "我的回复" + System.nanoTime();
 		((EditText) detail.findViewById(R.id.edt_exchange_detial)).setText(reply);
 		detail.findViewById(R.id.btn_submit_exchange).performClick();
@@ -166,10 +169,11 @@ public class CommunityTest {
 		assertEquals("测试用户", row(replies, 0, R.id.tv_reply_name));
 		assertEquals("", text(detail, R.id.edt_exchange_detial));
 		assertEquals(count + 1, shadowOf(detail).getResultIntent().getIntExtra("replycount", 0));
+		assertEquals(views, shadowOf(detail).getResultIntent().getIntExtra("viewcount", 0));
 
 		// someone else replies meanwhile; a pull-down shows it on top
 		CommounityHttp.post("addReply", "threadId", "T6", "userId", "U2", "content", "补充一下");
-		((zrc.widget.ZrcListView) replies).refresh();
+		((ZrcListView) replies).refresh();
 		TestSupport.waitUntil("refresh", () -> {
 			ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 			return items(replies) == count + 2 && row(replies, 0, R.id.tv_reply_content).equals("补充一下");

@@ -45,8 +45,7 @@ public class EnterpriseTest {
 		final EnterpriseInfoDetialActivity a = Robolectric
 				.buildActivity(EnterpriseInfoDetialActivity.class, companyRow(EnterpriseInfoDetialActivity.class, unique, province, pageFlag))
 				.setup().get();
-		waitUntil("company", () -> a.fragments != null && text(a, R.id.tv_information_favour).matches("赞\\(\\d+\\)"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(company, () -> a.f");
+		waitUntil("company", () -> a.fragments != null);
 		return a;
 	}
 
@@ -68,7 +67,6 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(company, () -
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
 		login.findViewById(R.id.tv_qq_login).performClick();
 		waitUntil("login", login::isFinishing);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(login, login::isFi");
 		assertEquals(11, shadowOf(login).getResultCode());
 	}
 
@@ -82,12 +80,10 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(login, login:
 		assertEquals("李强", ((TextView) a.fragments.get(0).getView().findViewById(R.id.tv_detial_opername)).getText().toString());
 		tab(a, 1);
 		waitUntil("investors", () -> a.fragments.get(1).getView() != null);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(investors, () -> a");
 		assertTrue(list(a.fragments.get(1).getView(), R.id.lv_result_investor).getAdapter().getCount() > 0);
 		tab(a, 3);
 		final View page = a.fragments.get(3).getView();
 		waitUntil("lawsuits", () -> page != null && list(page, R.id.lv_result_lawsuit).getAdapter() != null);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(lawsuits, () -> pa");
 		ListView suits = list(page, R.id.lv_result_lawsuit);
 		assertEquals(3, suits.getAdapter().getCount());
 		suits.performItemClick(null, 0, 0);
@@ -109,13 +105,11 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(lawsuits, () 
 		tab(a, 6);
 		TradeMarkPlayFragment marks = (TradeMarkPlayFragment) a.fragments.get(6);
 		waitUntil("trademarks", () -> marks.getView() != null && list(marks.getView(), R.id.lv_trademark_list).getVisibility() == View.VISIBLE);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(trademarks, () -> ");
 		ListView rows = list(marks.getView(), R.id.lv_trademark_list);
 		assertEquals(2, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		final TextView detail = (TextView) marks.getView().findViewById(R.id.tv_trademark_detail);
 		waitUntil("trademark detail", () -> detail.getText().toString().contains("TM1001"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(trademark detail, ");
 		assertEquals(View.GONE, rows.getVisibility());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.VISIBLE, rows.getVisibility());
@@ -129,7 +123,6 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(trademark det
 		refresh.performClick();
 		assertTrue(a.loadingDialog.isShowing());
 		waitUntil("refresh", () -> !a.loadingDialog.isShowing());
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(refresh, () -> !a.");
 		assertFalse(refresh.isEnabled());
 		assertEquals("上海东方纺织品进出口有限公司", text(a, R.id.tv_infodetial_name));
 	}
@@ -145,25 +138,21 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(refresh, () -
 		final CollectDao collects = new CollectDao(a);
 		a.findViewById(R.id.ll_infordetial_collect).performClick();
 		waitUntil("collect", () -> collects.exists("gd2f6b02"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(collect, () -> col");
 		a.findViewById(R.id.ll_infordetial_collect).performClick();
 		waitUntil("uncollect", () -> !collects.exists("gd2f6b02"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(uncollect, () -> !");
+		waitUntil("praise count", () -> !text(a, R.id.tv_information_favour).equals("赞(0)"));
 		final String before = text(a, R.id.tv_information_favour);
 		int count = Integer.parseInt(before.replaceAll("\\D", ""));
 		a.findViewById(R.id.ll_infordetial_praise).performClick();
 		waitUntil("praise", () -> text(a, R.id.tv_information_favour).equals("赞(" + (count + 1) + ")"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(praise, () -> text");
 		a.findViewById(R.id.ll_infordetial_praise).performClick();
 		waitUntil("unpraise", () -> text(a, R.id.tv_information_favour).equals(before));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(unpraise, () -> te");
 	}
 
 	@Test
 	public void commentReportAndMailWhenLoggedIn() {
-		EnterpriseInfoDetialActivity a = Robolectric.buildActivity(EnterpriseInfoDetialActivity.class).get();
-		login(new Intent(a, LoginActivity.class));
-		a = open("gd2f6b01", "GD", 0);
+		login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		EnterpriseInfoDetialActivity a = open("gd2f6b01", "GD", 0);
 		a.findViewById(R.id.ll_infordetial_comment).performClick();
 		Intent comment = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
@@ -183,7 +172,6 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(unpraise, () 
 		a.emailEdit.setText("someone@example.com");
 		a.sendPopup.getContentView().findViewById(R.id.btn_detialsend_email).performClick();
 		waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(mail, () -> 已成功发送");
 	}
 
 	@Test
@@ -197,12 +185,19 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(mail, () -> �
 	}
 
 	@Test
+	public void unknownCompanyShowsNoData() {
+		final EnterpriseInfoDetialActivity a = Robolectric
+				.buildActivity(EnterpriseInfoDetialActivity.class, companyRow(EnterpriseInfoDetialActivity.class, "zz000000", "BJ", 1)).setup().get();
+		waitUntil("answer", () -> "没有获取到数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, a.fragments);
+	}
+
+	@Test
 	public void olderScreenTabsCollectAndPraise() {
 		final EnterpriseInformationActivity a = Robolectric
 				.buildActivity(EnterpriseInformationActivity.class, companyRow(EnterpriseInformationActivity.class, "sh5a9d01", "SH", 1))
 				.setup().get();
-		waitUntil("company", () -> a.company != null);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(company, () -> a.c");
+		waitUntil("company", () -> a.company != null && !text(a, R.id.tv_information_favour).equals("赞(0)"));
 		assertEquals("上海浦江电子科技有限公司", text(a, R.id.tv_company_name));
 		assertEquals(5, a.contentPager.getAdapter().getCount());
 		a.findViewById(R.id.tv_company_changerecord).performClick();
@@ -216,11 +211,9 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(company, () -
 		final CollectDao collects = new CollectDao(a);
 		a.findViewById(R.id.ll_information_collect).performClick();
 		waitUntil("collect", () -> collects.exists("sh5a9d01"));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(collect, () -> col");
-		final String before = text(a, R.id.tv_information_favour);
+		int count = Integer.parseInt(text(a, R.id.tv_information_favour).replaceAll("\\D", ""));
 		a.findViewById(R.id.ll_information_praise).performClick();
-		waitUntil("praise", () -> !a.favourable && !text(a, R.id.tv_information_favour).equals(before));
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(praise, () -> !a.f");
+		waitUntil("praise", () -> text(a, R.id.tv_information_favour).equals("赞(" + (count + 1) + ")"));
 		a.companyNameView.performLongClick();
 		a.copyPopup.getContentView().findViewById(R.id.tv_popup_copy).performClick();
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
@@ -232,7 +225,6 @@ System.out.println("T " + System.currentTimeMillis() + " waitUntil(praise, () ->
 		tab(company, 3);
 		final View page = company.fragments.get(3).getView();
 		waitUntil("lawsuits", () -> page != null && list(page, R.id.lv_result_lawsuit).getAdapter() != null);
-System.out.println("T " + System.currentTimeMillis() + " waitUntil(lawsuits, () -> pa");
 		Object record = list(page, R.id.lv_result_lawsuit).getAdapter().getItem(0);
 		BListDetialActivity a = Robolectric.buildActivity(BListDetialActivity.class,
 				new Intent(company, BListDetialActivity.class).putExtra("lawsuit", (java.io.Serializable) record)).setup().get();

@@ -106,8 +106,12 @@ public class LeftMenuTest {
 
 		menu.findViewById(R.id.user_profile_icon).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(content(main) instanceof LoginFragment);
+		Fragment login = content(main);
+		assertTrue(login instanceof LoginFragment);
 		assertEquals("登录", ((TextView) main.findViewById(R.id.tv_maintop_title)).getText().toString());
+		button.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(content(main) instanceof LoginFragment && content(main) != login);
 	}
 
 	private static Fragment content(MainSlidingMenuActivity main) {

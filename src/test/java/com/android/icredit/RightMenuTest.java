@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RightMenuTest {
@@ -49,12 +50,12 @@ public class RightMenuTest {
 		TestSupport.backend();
 	}
 
-	/** A company search for key in Beijing, as the search screens start it, with its right menu opened. */
-	private SearchResultActivity openMenu(String key) {
+	/** A company search in Beijing (no key yet), as the search screens start it, with its right menu opened. */
+	private SearchResultActivity openMenu() {
 		NewCityVO city = new NewCityVO();
 		city.setCode("BJ");
 		city.setProvinceName("北京");
-		Intent i = new Intent(app, SearchResultActivity.class).putExtra("contentkey", key).putExtra("province", city)
+		Intent i = new Intent(app, SearchResultActivity.class).putExtra("contentkey", "").putExtra("province", city)
 				.putExtra("comCategory", SearchResultActivity.COMPANY_TYPE);
 		SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, i).setup().get();
 		a.findViewById(R.id.iv_slidingmenu_right).performClick();
@@ -75,13 +76,15 @@ public class RightMenuTest {
 
 	@Test
 	public void tabsSwitchPagesAndMarkTheTab() {
-		SearchResultActivity a = openMenu("");
+		SearchResultActivity a = openMenu();
 		ViewPager pager = a.findViewById(R.id.vp_rightmenu_content);
 		TextView history = a.findViewById(R.id.tv_rightmenu_history), collect = a.findViewById(R.id.tv_rightmenu_mycollect);
 		a.findViewById(R.id.tv_rightmenu_myreply).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(a.findViewById(R.id.tv_rightmenu_myreply).isSelected());
-		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_evaluate_tip).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick(); // cancel
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(history.isSelected());
 		pager.setCurrentItem(1); // a swipe
@@ -91,29 +94,134 @@ public class RightMenuTest {
 
 	@Test
 	public void loginDialogConfirmOpensLogin() {
-		SearchResultActivity a = openMenu("");
+		SearchResultActivity a = openMenu();
 		a.findViewById(R.id.tv_rightmenu_mycollect).performClick();
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		d.findViewById(R.id.negativeButton).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void historyRowSearchesItsKeyAgainInItsProvince() {
-		ScanHistoryVO h = new ScanHistoryVO("浦江", "上海", "SH");
+		ScanHistoryVO h = new ScanHistoryVO("星河", "上海", "SH");
 		h.setCreDate("2026-12-01 10-00-00");
 		new HistoryDao(app).insert(h);
-		SearchResultActivity a = openMenu("");
+		SearchResultActivity a = openMenu();
 		ListView rows = list(a, R.id.lv_history_list);
+		assertEquals("上海", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_history_province)).getText());
 		click(rows, 0);
 		assertFalse(a.slidingMenu.f());
 		assertNull(shadowOf(a).getNextStartedActivity());
-		TestSupport.waitUntil("search result", () -> {
-			ListView l = a.findViewById(R.id.lv_realresult_list);
-			return l.getAdapter() != null && l.getAdapter().getCount() > 0;
-		});
 		ListView results = a.findViewById(R.id.lv_realresult_list);
-		System.out.println(((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tv_realquery_name)).getText());
+		TestSupport.waitUntil("search result", () -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("上海星河物流有限公司", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tv_realquery_name)).getText());
+	}
+
+	private void collectLocally() {
+		CollectVO c = new CollectVO();
+		c.setName("北京华瑞建筑工程有限公司");
+		c.setUnique("bj7c3e02");
+		c.setProvice("BJ");
+		c.setCreDate("2026-12-01 10:00:00");
+		new CollectDao(app).insert(c);
+	}
+
+	@Test
+	public void collectRowOpensCompanyAndLongPressDeletesIt() {
+		collectLocally();
+		SearchResultActivity a = openMenu();
+		ListView rows = list(a, R.id.lv_collect_list);
+		click(rows, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(EnterpriseInfoDetialActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("bj7c3e02", open.getStringExtra("unique"));
+		longPressAndDelete(rows);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_collect_tip).getVisibility());
+		assertTrue(new CollectDao(app).getAll().isEmpty());
+	}
+
+	private void longPressAndDelete(ListView rows) {
+		View row = rows.getAdapter().getView(0, null, rows);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, row, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		assertEquals(View.GONE, rows.getVisibility());
+	}
+
+	@Test
+	public void commentRowOpensItsCompany() {
+		EvaluteVO e = new EvaluteVO();
+		e.setEnterpriseName("上海浦江电子科技有限公司");
+		e.setEnterpriseUnique("sh5a9d01");
+		e.setContent("服务不错");
+		e.setDate("2026-12-02 09:00:00");
+		new EvaluateDao(app).insert(e);
+		SearchResultActivity a = openMenu();
+		ListView rows = list(a, R.id.lv_evaluate_list);
+		assertEquals("服务不错", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_evaluate_content)).getText());
+		click(rows, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(EnterpriseInfoDetialActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("sh5a9d01", open.getStringExtra("unique"));
+	}
+
+	@Test
+	public void loggedInUsersCollectsComeFromTheBackendAndDeleteThere() throws Exception {
+		JSONObject user = new JSONObject(post("login", "loginSystem=1&name=rm&openId=qq-rm-" + System.nanoTime())).getJSONObject("data");
+		String who = "flag=1&account=&key=" + user.getString("key");
+		assertEquals("0", post("addCollectData", who + "&unique=sh5a9d02&name=%E4%B8%8A%E6%B5%B7%E6%98%9F%E6%B2%B3%E7%89%A9%E6%B5%81%E6%9C%89%E9%99%90%E5%85%AC%E5%8F%B8&provice=SH&status=&startdate="));
+		app.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE).edit().putString("login_data", user.toString()).commit();
+		SearchResultActivity a = openMenu();
+		TestSupport.waitUntil("backend collects", () -> a.<ListView>findViewById(R.id.lv_collect_list).getCount() == 1);
+		ListView rows = list(a, R.id.lv_collect_list);
+		assertEquals("上海星河物流有限公司", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_collect_name)).getText());
+		longPressAndDelete(rows);
+		TestSupport.waitUntil("cancel on the backend", () -> post("getCollectData", who).contains("\"data\":[]"));
+	}
+
+	@Test
+	public void userUnknownToTheBackendKeepsTheLocalCollects() throws Exception {
+		ExecutorService tasks = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		collectLocally();
+		app.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE).edit()
+				.putString("login_data", "{\"account\":\"\",\"key\":\"qq-gone-" + System.nanoTime() + "\"}").commit();
+		SearchResultActivity a = openMenu();
+		tasks.shutdown();
+		assertTrue(tasks.awaitTermination(10, TimeUnit.SECONDS));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list(a, R.id.lv_collect_list).getCount());
+		assertEquals(1, new CollectDao(app).getAll().size());
+	}
+
+	private static String post(String name, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://app.service.example/enterprises/new/" + name).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes("UTF-8"));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), "UTF-8");
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void oneRightMenuPagerInTheWindow() {
+		SearchResultActivity a = openMenu();
+		assertEquals(1, count(a.getWindow().getDecorView(), R.id.vp_rightmenu_content));
+		assertNotNull(a.findViewById(R.id.vp_rightmenu_content).findViewById(R.id.lv_history_list));
+	}
+
+	private static int count(View v, int id) {
+		int n = v.getId() == id ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += count(((ViewGroup) v).getChildAt(i), id);
+		}
+		return n;
 	}
 }

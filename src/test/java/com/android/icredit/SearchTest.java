@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -60,6 +62,7 @@ public class SearchTest {
 				new Intent().putExtra("tab", "1")).setup().get();
 		EditText edit = a.findViewById(R.id.edt_company_search);
 		edit.setText("星河");
+		ShadowLooper.idleMainLooper();
 		ListView companies = a.findViewById(R.id.lv_subend_container);
 		TestSupport.waitUntil("company rows", () -> shows(companies, 4));
 		TimeResultVO first = (TimeResultVO) companies.getItemAtPosition(0);
@@ -101,14 +104,18 @@ public class SearchTest {
 		d.findViewById(R.id.negativeButton).performClick();
 	}
 
-	@Test
-	public void realSearchAsksCodeShowsRowsAndEachSearchPollsItsOwnJob() throws Exception {
+	private static SearchResultActivity realSearchInGuangdong() {
 		NewCityVO gd = new NewCityVO();
 		gd.setCode("GD");
 		gd.setProvinceName("广东");
-		SearchResultActivity s = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
+		return Robolectric.buildActivity(SearchResultActivity.class, new Intent()
 				.putExtra("contentkey", "星河").putExtra("province", gd).putExtra("comCategory", "company"))
 				.setup().get();
+	}
+
+	@Test
+	public void realSearchAsksCodeShowsRowsAndEachSearchPollsItsOwnJob() throws Exception {
+		SearchResultActivity s = realSearchInGuangdong();
 		Dialog d = codeDialog(null);
 		String job = jobId();
 		TestSupport.waitUntil("code drawn", () -> BackendServer.validCode(job) != null);
@@ -136,6 +143,20 @@ public class SearchTest {
 		enter(d, BackendServer.validCode(job2));
 		TestSupport.waitUntil("rows 2", () -> shows(rows, 1)
 				&& "广州南粤医药有限公司".equals(((TimeResultVO) rows.getItemAtPosition(0)).getName()));
+	}
+
+	@Test
+	public void emptyCodeAsksAgainAndEmptyKeywordStartsNoSearch() {
+		SearchResultActivity s = realSearchInGuangdong();
+		Dialog d = codeDialog(null);
+		TestSupport.waitUntil("code image", () -> ((ImageView) d.findViewById(R.id.iv_valid_code)).getDrawable() != null);
+		enter(d, "");
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		codeDialog(d).findViewById(R.id.positiveButton).performClick();
+		((EditText) s.findViewById(R.id.edt_result_searchkey)).setText(" ");
+		s.findViewById(R.id.iv_result_search).performClick();
+		assertEquals(s.getString(R.string.search_key_empty), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -169,10 +190,14 @@ public class SearchTest {
 		main.findViewById(R.id.rl_enterprise_province).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivity();
 		assertEquals(SelectCityActivity.class.getName(), pick.getComponent().getClassName());
-		NewCityVO sh = new NewCityVO();
-		sh.setCode("SH");
-		sh.setProvinceName("上海");
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("province", sh));
+		SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+		ListView cities = select.findViewById(R.id.lv_city_province);
+		int i = 0;
+		while (!"SH".equals(((NewCityVO) cities.getItemAtPosition(i)).getCode())) {
+			i++;
+		}
+		cities.performItemClick(null, i, i);
+		shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("上海", ((TextView) main.findViewById(R.id.tv_province_name)).getText().toString());
 		((EditText) main.findViewById(R.id.edt_enterprise)).setText("浦江");
 		main.findViewById(R.id.btn_enterprise_query).performClick();

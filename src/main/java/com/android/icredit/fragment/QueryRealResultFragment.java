@@ -617,12 +617,13 @@ public class QueryRealResultFragment extends Fragment {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Empty input only shows a toast and leaves the dialog open.
+								// Empty input shows a toast and asks for a code again.
 								if (TextUtils.isEmpty(validContent.getText()
 										.toString())) {
 									Toast.makeText(context, getResources().getString(
 													R.string.send_mail_content_empty),
 											Toast.LENGTH_SHORT).show();
+									showValidCodeDialog(true);
 
 								} else {
 									validDialog.dismiss();
@@ -765,13 +766,27 @@ public class QueryRealResultFragment extends Fragment {
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
             }
         });
         loadingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-
+                timerTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        resetHandler.sendEmptyMessage(1);
+                    }
+                };
+                timer = new Timer();
+                timer.schedule(timerTask, 100, 100);
+                if (countDownTimer == null) {
+                    countDownTimer = new ResultCountDownTimer(60000, 1000);
+                    countDownTimer.start();
+                }
             }
         });
     }
