@@ -51,7 +51,10 @@ public class ShellTest {
 		MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class, next).setup().get();
 		TextView title = main.findViewById(R.id.tv_maintop_title);
 		assertNotNull(title);
-		System.out.println("Main screen title: " + title.getText());
+		WebView web = main.findViewById(R.id.wv_time_data);
+		System.out.println("Main screen: title " + title.getText() + ", content "
+				+ main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content).getClass().getSimpleName()
+				+ ", home page " + shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
