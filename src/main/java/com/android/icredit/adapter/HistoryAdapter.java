@@ -1,10 +1,7 @@
 package com.android.icredit.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.icredit.R;
@@ -15,40 +12,16 @@ import java.util.List;
 /**
  * 搜索历史列表
  */
-public class HistoryAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<ScanHistoryVO> histories;
+public class HistoryAdapter extends ItemAdapter<ScanHistoryVO> {
 
 	public HistoryAdapter(Context context, List<ScanHistoryVO> histories) {
-		this.context = context;
-		this.histories = histories;
+		super(context, histories, R.layout.item_history);
 	}
 
 	@Override
-	public int getCount() {
-		return histories.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return histories.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false);
-		}
-		ScanHistoryVO history = histories.get(position);
-		((TextView) convertView.findViewById(R.id.tv_history_key)).setText(history.getSearchKey());
-		((TextView) convertView.findViewById(R.id.tv_history_province)).setText(history.getProvinceName());
-		((TextView) convertView.findViewById(R.id.tv_history_date)).setText(history.getCreDate());
-		return convertView;
+	public void convert(View view, ScanHistoryVO history, int position) {
+		((TextView) view.findViewById(R.id.tv_history_key)).setText(history.getSearchKey());
+		((TextView) view.findViewById(R.id.tv_history_province)).setText(history.getProvinceName());
+		((TextView) view.findViewById(R.id.tv_history_date)).setText(history.getCreDate());
 	}
 }

@@ -46,9 +46,10 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		convert(view, items.get(position), position);
+		convert(view, (T) getItem(position), position);
 		return view;
 	}
 }

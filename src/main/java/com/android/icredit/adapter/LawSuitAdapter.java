@@ -2,7 +2,6 @@ package com.android.icredit.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.icredit.R;
@@ -12,36 +11,16 @@ import com.android.icredit.entity.LawSuitVO;
 import java.util.List;
 
 /**
- * 失信/涉诉记录列表. detail 为 true(企业详情内)时不显示被执行人; hasMore 时末尾多一行 "查看更多".
+ * 失信/涉诉记录列表. detail 为 true(企业详情内)时不显示被执行人.
  */
-public class LawSuitAdapter extends ItemAdapter<LawSuitVO> {
+public class LawSuitAdapter extends MoreAdapter<LawSuitVO> {
 
 	private boolean detail;
-	private boolean hasMore;
-	private View.OnClickListener moreListener;
 
 	public LawSuitAdapter(Context context, List<LawSuitVO> lawSuits, boolean detail,
 			View.OnClickListener moreListener) {
-		super(context, lawSuits, android.R.layout.simple_list_item_2);
+		super(context, lawSuits, moreListener);
 		this.detail = detail;
-		this.moreListener = moreListener;
-	}
-
-	public void setHasMore(boolean hasMore) {
-		this.hasMore = hasMore;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size() + (hasMore ? 1 : 0);
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (position == items.size()) {
-			return CompanyAdapter.moreRow(context, moreListener);
-		}
-		return super.getView(position, convertView, parent);
 	}
 
 	@Override

@@ -1,10 +1,7 @@
 package com.android.icredit.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.icredit.R;
@@ -15,14 +12,11 @@ import java.util.List;
 /**
  * 左侧菜单列表, 选中行高亮
  */
-public class MenuAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<MenuVO> items;
+public class MenuAdapter extends ItemAdapter<MenuVO> {
 	private int selectedPosition = 0;
 
 	public MenuAdapter(Context context, List<MenuVO> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.item_left_menu);
 	}
 
 	public void setSelectedPosition(int position) {
@@ -30,30 +24,10 @@ public class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_left_menu, parent, false);
-		}
-		MenuVO item = items.get(position);
-		TextView text = (TextView) convertView.findViewById(R.id.tv_menu_item);
+	public void convert(View view, MenuVO item, int position) {
+		TextView text = (TextView) view.findViewById(R.id.tv_menu_item);
 		text.setText(item.getResText());
 		text.setCompoundDrawablesWithIntrinsicBounds(item.getResId(), 0, 0, 0);
-		convertView.setSelected(position == selectedPosition);
-		return convertView;
+		view.setSelected(position == selectedPosition);
 	}
 }

@@ -1,61 +1,26 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.android.icredit.R;
 import com.android.icredit.entity.ChangeRecordsCVO;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The company's change records, or the empty view when there are none. */
-public class ChangeRecordFragment extends Fragment {
-	private Context context;
-	private List<ChangeRecordsCVO> items = new ArrayList<ChangeRecordsCVO>();
+public class ChangeRecordFragment extends DetailListFragment<ChangeRecordsCVO> {
 
 	public ChangeRecordFragment() {
 	}
 
 	public ChangeRecordFragment(Context context, List<ChangeRecordsCVO> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.item_change_record, R.id.tv_changeitem_project,
+				R.id.tv_changeitem_date, R.id.tv_changeitem_before, R.id.tv_changeitem_after);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		context = getActivity();
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_detial_list, container, false);
-		ListView listView = (ListView) view.findViewById(R.id.lv_detial_list);
-		if (items != null && items.size() > 0) {
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (ChangeRecordsCVO item : items) {
-				Map<String, String> row = new HashMap<String, String>();
-				row.put("project", item.getProjectName());
-				row.put("date", item.getChangeDate());
-				row.put("before", item.getBeforeContent());
-				row.put("after", item.getAfterContent());
-				rows.add(row);
-			}
-			listView.setAdapter(new SimpleAdapter(context, rows, R.layout.item_change_record,
-					new String[] { "project", "date", "before", "after" }, new int[] { R.id.tv_changeitem_project, R.id.tv_changeitem_date, R.id.tv_changeitem_before, R.id.tv_changeitem_after }));
-			view.findViewById(R.id.ll_detial_empty).setVisibility(View.GONE);
-		} else {
-			listView.setVisibility(View.GONE);
-		}
-		return view;
+	protected String[] values(ChangeRecordsCVO item) {
+		return new String[] { item.getProjectName(), item.getChangeDate(), item.getBeforeContent(),
+				item.getAfterContent() };
 	}
 }

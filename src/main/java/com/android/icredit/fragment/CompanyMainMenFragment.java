@@ -1,59 +1,24 @@
 package com.android.icredit.fragment;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.android.icredit.R;
 import com.android.icredit.entity.EmployeeVO;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The company's main staff, or the empty view when there are none. */
-public class CompanyMainMenFragment extends Fragment {
-	private Context context;
-	private List<EmployeeVO> items = new ArrayList<EmployeeVO>();
+public class CompanyMainMenFragment extends DetailListFragment<EmployeeVO> {
 
 	public CompanyMainMenFragment() {
 	}
 
 	public CompanyMainMenFragment(Context context, List<EmployeeVO> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.item_main_men, R.id.tv_menitem_name, R.id.tv_menitem_job);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		context = getActivity();
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_detial_list, container, false);
-		ListView listView = (ListView) view.findViewById(R.id.lv_detial_list);
-		if (items != null && items.size() > 0) {
-			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-			for (EmployeeVO item : items) {
-				Map<String, String> row = new HashMap<String, String>();
-				row.put("name", item.getName());
-				row.put("job", item.getJob());
-				rows.add(row);
-			}
-			listView.setAdapter(new SimpleAdapter(context, rows, R.layout.item_main_men,
-					new String[] { "name", "job" }, new int[] { R.id.tv_menitem_name, R.id.tv_menitem_job }));
-			view.findViewById(R.id.ll_detial_empty).setVisibility(View.GONE);
-		} else {
-			listView.setVisibility(View.GONE);
-		}
-		return view;
+	protected String[] values(EmployeeVO item) {
+		return new String[] { item.getName(), item.getJob() };
 	}
 }
