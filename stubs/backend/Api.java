@@ -622,8 +622,9 @@ final class Api {
 			return jobAnswer(j, 3, "未查询到与“" + j.key + "”相关的企业", null);
 		}
 		if (j.shown < j.rows.size()) {
+			int from = j.shown;
 			j.shown = Math.min(j.rows.size(), j.shown + 2);
-			return jobAnswer(j, 1, "已找到" + j.shown + "家企业", j.rows.subList(0, j.shown));
+			return jobAnswer(j, 1, "已找到" + j.shown + "家企业", j.rows.subList(from, j.shown));
 		}
 		return jobAnswer(j, 0, "查询完成", j.rows);
 	}

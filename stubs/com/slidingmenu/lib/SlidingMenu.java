@@ -120,7 +120,7 @@ public class SlidingMenu extends FrameLayout {
 			return showing && onContent(downX);
 		}
 		float dx = ev.getX() - downX;
-		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && canSwipe()
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && canSwipe() && onContent(downX)
 				&& Math.abs(dx) > slop && Math.abs(dx) > Math.abs(ev.getY() - downY);
 	}
 

@@ -158,6 +158,7 @@ public class AccountTest {
 		click(main, R.id.user_profile_icon);
 		UserDataActivity ud = Robolectric.buildActivity(UserDataActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("昵称" + phone, text(ud, R.id.tv_persondata_nickname));
+		assertTrue(((ImageView) ud.findViewById(R.id.civ_usercenter_headicon)).getDrawable() != null);
 		click(ud, R.id.rl_userdata_headimg);
 		popup().getContentView().findViewById(R.id.tv_image_album).performClick();
 		Intent pick = shadowOf(ud).getNextStartedActivity();

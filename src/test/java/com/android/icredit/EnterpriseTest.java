@@ -164,14 +164,20 @@ public class EnterpriseTest {
 		assertEquals(ErrorCorrectionActivity.class.getName(), error.getComponent().getClassName());
 		assertEquals("gd2f6b01", error.getStringExtra("comUnique"));
 		assertEquals("广州南粤医药有限公司", error.getStringExtra("comName"));
+		mail(a, "someone@");
+		assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
+		mail(a, "someone@example.com");
+	}
+
+	/** Mails the company's report from its menu; a well-formed address waits for the sent message. */
+	static void mail(EnterpriseInfoDetialActivity a, String email) {
 		a.findViewById(R.id.ll_information_menu).performClick();
 		a.rightMenuPopup.getContentView().findViewById(R.id.tv_rightmenu_send).performClick();
-		a.emailEdit.setText("someone@");
+		a.emailEdit.setText(email);
 		a.sendPopup.getContentView().findViewById(R.id.btn_detialsend_email).performClick();
-		assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
-		a.emailEdit.setText("someone@example.com");
-		a.sendPopup.getContentView().findViewById(R.id.btn_detialsend_email).performClick();
-		waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		if (email.contains(".")) {
+			waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -79,6 +81,11 @@ public class RightMenuTest {
 		SearchResultActivity a = openMenu();
 		ViewPager pager = a.findViewById(R.id.vp_rightmenu_content);
 		TextView history = a.findViewById(R.id.tv_rightmenu_history), collect = a.findViewById(R.id.tv_rightmenu_mycollect);
+		swipeLeft(a, pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(a.slidingMenu.f());
+		assertTrue(collect.isSelected());
+		assertFalse(history.isSelected());
 		a.findViewById(R.id.tv_rightmenu_myreply).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(a.findViewById(R.id.tv_rightmenu_myreply).isSelected());
@@ -87,9 +94,20 @@ public class RightMenuTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(history.isSelected());
-		pager.setCurrentItem(1); // a swipe
-		assertTrue(collect.isSelected());
-		assertFalse(history.isSelected());
+	}
+
+	/** A finger swipe from right to left across the view, dispatched through the window as a touch is. */
+	private static void swipeLeft(Activity a, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float y = at[1] + v.getHeight() / 2f;
+		View window = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - i * 0.1f), y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, at[0] + v.getWidth() * 0.1f, y, 0));
 	}
 
 	@Test
@@ -119,13 +137,13 @@ public class RightMenuTest {
 		assertEquals("上海星河物流有限公司", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.tv_realquery_name)).getText());
 	}
 
-	private void collectLocally() {
+	static void collectLocally() {
 		CollectVO c = new CollectVO();
 		c.setName("北京华瑞建筑工程有限公司");
 		c.setUnique("bj7c3e02");
 		c.setProvice("BJ");
 		c.setCreDate("2026-12-01 10:00:00");
-		new CollectDao(app).insert(c);
+		new CollectDao(RuntimeEnvironment.getApplication()).insert(c);
 	}
 
 	@Test
@@ -164,6 +182,7 @@ public class RightMenuTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(EnterpriseInfoDetialActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("sh5a9d01", open.getStringExtra("unique"));
+		EnterpriseTest.mail(Robolectric.buildActivity(EnterpriseInfoDetialActivity.class, open).setup().get(), "someone@example.com");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.android.icredit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.icredit.db.EvaluateDao;
 import com.android.icredit.db.HistoryDao;
 import com.android.icredit.entity.DishonestVO;
 import com.android.icredit.entity.NewCityVO;
@@ -29,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +92,28 @@ public class SearchTest {
 		assertEquals("D102", ((DishonestVO) lawsuit.getSerializableExtra("lawsuit")).getId());
 	}
 
+	@Test
+	public void collectRowSearchesInItsProvinceAndCoveredScreenSavesItsState() {
+		RightMenuTest.collectLocally();
+		ActivityController<QueryResultActivity> screen = Robolectric.buildActivity(QueryResultActivity.class,
+				new Intent().putExtra("tab", "1")).setup();
+		QueryResultActivity a = screen.get();
+		a.findViewById(R.id.rl_submenu_collect).performClick();
+		ViewGroup pages = a.findViewById(R.id.vp_subbegin_pages);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ListView page = (ListView) ((ViewGroup) pages.getChildAt(i)).getChildAt(0);
+			if (page.getCount() == 1) {
+				page.performItemClick(null, 0, 0);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		ListView companies = a.findViewById(R.id.lv_subend_container);
+		TestSupport.waitUntil("company row", () -> shows(companies, 1));
+		assertEquals("北京", ((TextView) a.findViewById(R.id.tv_query_province)).getText().toString());
+		companies.performItemClick(null, 0, 0);
+		screen.pause().saveInstanceState(new Bundle()).stop();
+	}
+
 	private static String jobId() throws Exception {
 		java.lang.reflect.Field f = QueryRealResultFragment.class.getDeclaredField("jobId");
 		f.setAccessible(true);
@@ -104,18 +132,19 @@ public class SearchTest {
 		d.findViewById(R.id.negativeButton).performClick();
 	}
 
-	private static SearchResultActivity realSearchInGuangdong() {
-		NewCityVO gd = new NewCityVO();
-		gd.setCode("GD");
-		gd.setProvinceName("广东");
+	private static SearchResultActivity realSearch(String code, String province, String key) {
+		NewCityVO city = new NewCityVO();
+		city.setCode(code);
+		city.setProvinceName(province);
 		return Robolectric.buildActivity(SearchResultActivity.class, new Intent()
-				.putExtra("contentkey", "星河").putExtra("province", gd).putExtra("comCategory", "company"))
+				.putExtra("contentkey", key).putExtra("province", city).putExtra("comCategory", "company"))
 				.setup().get();
 	}
 
 	@Test
 	public void realSearchAsksCodeShowsRowsAndEachSearchPollsItsOwnJob() throws Exception {
-		SearchResultActivity s = realSearchInGuangdong();
+		CommunityTest.login();
+		SearchResultActivity s = realSearch("GD", "广东", "星河");
 		Dialog d = codeDialog(null);
 		String job = jobId();
 		TestSupport.waitUntil("code drawn", () -> BackendServer.validCode(job) != null);
@@ -129,10 +158,17 @@ public class SearchTest {
 		TestSupport.waitUntil("rows", () -> shows(rows, 1) && searched(s, "星河"));
 		assertEquals("深圳星河智能设备有限公司", ((TimeResultVO) rows.getItemAtPosition(0)).getName());
 		rows.performItemClick(null, 0, 0);
-		Intent detail = shadowOf(s).getNextStartedActivity();
-		assertEquals(EnterpriseInfoDetialActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("gd2f6b02", detail.getStringExtra("unique"));
-		assertEquals("GD", detail.getStringExtra("province"));
+		IntentForResult detail = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals(EnterpriseInfoDetialActivity.class.getName(), detail.intent.getComponent().getClassName());
+		assertEquals("gd2f6b02", detail.intent.getStringExtra("unique"));
+		assertEquals("GD", detail.intent.getStringExtra("province"));
+		CommentActivity c = CommentTest.comments("gd2f6b02", "深圳星河智能设备有限公司");
+		((EditText) c.findViewById(R.id.edt_comment)).setText("服务很好");
+		c.findViewById(R.id.btn_submit_comment).performClick();
+		TestSupport.waitUntil("comment", () -> new EvaluateDao(c).getAll().size() == 1);
+		assertTrue("only a request for a result comes back", detail.requestCode >= 0);
+		shadowOf(s).receiveResult(detail.intent, 14, null);
+		assertEquals(1, s.<ListView>findViewById(R.id.lv_evaluate_list).getCount());
 
 		((EditText) s.findViewById(R.id.edt_result_searchkey)).setText("南粤");
 		s.findViewById(R.id.iv_result_search).performClick();
@@ -146,8 +182,19 @@ public class SearchTest {
 	}
 
 	@Test
+	public void realSearchShowsEachHitOnceAndNoHitWithoutTheWaitDialog() {
+		SearchResultActivity s = realSearch("BJ", "北京", "北京");
+		TestSupport.waitUntil("search done", () -> searched(s, "北京"));
+		assertEquals(3, s.<ListView>findViewById(R.id.lv_realresult_list).getCount());
+		SearchResultActivity none = realSearch("BJ", "北京", "无此企业");
+		TextView message = none.findViewById(R.id.tv_result_message);
+		TestSupport.waitUntil("no hit", () -> message.getText().toString().contains("无此企业"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void emptyCodeAsksAgainAndEmptyKeywordStartsNoSearch() {
-		SearchResultActivity s = realSearchInGuangdong();
+		SearchResultActivity s = realSearch("GD", "广东", "星河");
 		Dialog d = codeDialog(null);
 		TestSupport.waitUntil("code image", () -> ((ImageView) d.findViewById(R.id.iv_valid_code)).getDrawable() != null);
 		enter(d, "");

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -40,7 +42,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void splashHandsOverToMainScreen() {
+	public void splashHandsOverToMainScreen() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE).edit()
 				.putBoolean("startIsFirst-V1.1.0", false).commit();
 		StartLoadActivity start = Robolectric.buildActivity(StartLoadActivity.class).setup().get();
@@ -48,6 +50,9 @@ public class ShellTest {
 		Intent next = Shadows.shadowOf(start).getNextStartedActivity();
 		assertEquals(MainSlidingMenuActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
+		for (ActivityInfo screen : start.getPackageManager().getPackageInfo(start.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+			assertEquals(screen.name, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.screenOrientation);
+		}
 		MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class, next).setup().get();
 		TextView title = main.findViewById(R.id.tv_maintop_title);
 		assertNotNull(title);

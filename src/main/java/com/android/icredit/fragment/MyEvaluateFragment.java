@@ -94,6 +94,7 @@ public class MyEvaluateFragment extends Fragment {
 				EvaluteVO vo = (EvaluteVO) parent.getItemAtPosition(position);
 				Intent intent = new Intent(context, EnterpriseInfoDetialActivity.class);
 				intent.putExtra("unique", vo.getEnterpriseUnique());
+				intent.putExtra("companyId", vo.getEnterpriseUnique());
 				intent.putExtra("province", "");
 				intent.putExtra("pageFlag", 0);
 				startActivityForResult(intent, 1);

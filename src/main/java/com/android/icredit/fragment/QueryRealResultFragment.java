@@ -238,8 +238,8 @@ public class QueryRealResultFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			TimeResultVO result = results.get(position);
-			startActivity(new Intent(context, EnterpriseInfoDetialActivity.class).putExtra("unique", result.getUnique())
-					.putExtra("province", city.getCode()).putExtra("companyId", result.getUnique()).putExtra("pageFlag", 0));
+			startActivityForResult(new Intent(context, EnterpriseInfoDetialActivity.class).putExtra("unique", result.getUnique())
+					.putExtra("province", city.getCode()).putExtra("companyId", result.getUnique()).putExtra("pageFlag", 0), 30);
 		}
 	};
 
@@ -316,7 +316,7 @@ public class QueryRealResultFragment extends Fragment {
 		if (!TextUtils.isEmpty(result) && result.contains("status")) {
 			try {
 				JSONObject json = new JSONObject(result);
-				// Intermediate responses with data replace the shown results. The switch below still
+				// Intermediate responses with data are appended to results. The switch below still
 				// runs for the same response. city must be set before any response arrives.
 				if (json.getInt("status") != 0
 						&& json.has("data")
@@ -329,7 +329,6 @@ public class QueryRealResultFragment extends Fragment {
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
-						results.clear();
 						results.addAll(datas);
 						if (resultAdapter == null) {
 							resultAdapter = new ItemAdapter<TimeResultVO>(
@@ -538,6 +537,9 @@ public class QueryRealResultFragment extends Fragment {
 
 				case 3:
 				case 6:
+					if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+					}
 					resultList.setVisibility(View.GONE);
 					noResultLayout.setVisibility(View.VISIBLE);
 					noResultText.setText(json.getString("message"));

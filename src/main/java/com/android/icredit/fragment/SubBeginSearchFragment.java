@@ -11,11 +11,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.icredit.adapter.ProvinceAdapter;
 import com.android.icredit.db.CollectDao;
 import com.android.icredit.db.HistoryDao;
 import com.android.icredit.entity.CollectVO;
 import com.android.icredit.entity.NewCityVO;
 import com.android.icredit.entity.ScanHistoryVO;
+import com.android.icredit.util.CityParser;
+import com.android.icredit.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,7 @@ public class SubBeginSearchFragment extends Fragment implements AdapterView.OnIt
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		listView = new ListView(getActivity());
+		listView.setId(android.R.id.list);
 		listView.setOnItemClickListener(this);
 		refresh();
 		return listView;
@@ -76,7 +80,15 @@ public class SubBeginSearchFragment extends Fragment implements AdapterView.OnIt
 			city.setProvinceName(history.getProvinceName());
 			msg.getData().putSerializable("province", city);
 		} else {
-			msg.obj = collects.get(position).getName();
+			CollectVO collect = collects.get(position);
+			msg.obj = collect.getName();
+			NewCityVO city = ProvinceAdapter.allProvinces(getActivity());
+			for (NewCityVO c : CityParser.parseCities(NetworkUtils.readText(getActivity(), "citylist.txt"))) {
+				if (c.getCode().equals(collect.getProvice())) {
+					city = c;
+				}
+			}
+			msg.getData().putSerializable("province", city);
 		}
 		msg.sendToTarget();
 	}
