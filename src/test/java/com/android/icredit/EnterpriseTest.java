@@ -167,17 +167,15 @@ public class EnterpriseTest {
 		mail(a, "someone@");
 		assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
 		mail(a, "someone@example.com");
+		waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Mails the company's report from its menu; a well-formed address waits for the sent message. */
+	/** Mails the company's report from its menu to the address. */
 	static void mail(EnterpriseInfoDetialActivity a, String email) {
 		a.findViewById(R.id.ll_information_menu).performClick();
 		a.rightMenuPopup.getContentView().findViewById(R.id.tv_rightmenu_send).performClick();
 		a.emailEdit.setText(email);
 		a.sendPopup.getContentView().findViewById(R.id.btn_detialsend_email).performClick();
-		if (email.contains(".")) {
-			waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
-		}
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -183,6 +184,7 @@ public class RightMenuTest {
 		assertEquals(EnterpriseInfoDetialActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("sh5a9d01", open.getStringExtra("unique"));
 		EnterpriseTest.mail(Robolectric.buildActivity(EnterpriseInfoDetialActivity.class, open).setup().get(), "someone@example.com");
+		TestSupport.waitUntil("mail", () -> "已成功发送邮箱".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
