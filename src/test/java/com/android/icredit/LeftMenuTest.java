@@ -39,7 +39,7 @@ public class LeftMenuTest {
 	}
 
 	@Test
-	public void rowsSwitchPagesAndCloseTheMenu() {
+	public void rowsSwitchPagesAndCloseTheMenu() throws InterruptedException {
 		prefs.edit().putBoolean("startIsFirst-V1.1.0", false).commit();
 		StartLoadActivity start = Robolectric.buildActivity(StartLoadActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
@@ -72,6 +72,8 @@ public class LeftMenuTest {
 		assertEquals("用户社区", title.getText().toString());
 
 		main.findViewById(R.id.tv_leftmenu_query).performClick();
+		// the community page's first answer queues behind the tap: the pending switch removes the page
+		Thread.sleep(1500);
 		ShadowLooper.idleMainLooper();
 		assertTrue(content(main) instanceof QueryIndexFragment);
 		assertEquals("企业信用查询", title.getText().toString());

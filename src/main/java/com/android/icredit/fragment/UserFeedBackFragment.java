@@ -74,9 +74,13 @@ public class UserFeedBackFragment extends Fragment implements View.OnClickListen
 		CommounityHttp.loadThreads(activity, handler, category * 4 + type, CATEGORIES[category], type, 0, "");
 	}
 
-	/** A first page: shown only if it still answers the chosen tabs. */
+	/** A first page: shown only if it still answers the chosen tabs and the page still shows. */
 	@Override
 	public boolean handleMessage(Message msg) {
+		if (isAdded()) {
+			// a page switch tapped before this answer came runs first, and may remove this page
+			getFragmentManager().executePendingTransactions();
+		}
 		if (msg.what != category * 4 + type || !isAdded()) {
 			return true;
 		}
