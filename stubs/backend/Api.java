@@ -341,6 +341,10 @@ final class Api {
 			if (other != null && other != u) {
 				return fail(1, "该手机号已被使用");
 			}
+			if (!arg(p, "code").equals(tokens.get(arg(p, "account")))) {
+				return fail(1, "验证码错误");
+			}
+			tokens.remove(arg(p, "account"));
 			u.addProperty("account", arg(p, "account"));
 			break;
 		case "updateEmail":

@@ -51,6 +51,11 @@ public class AccountRegisterActivity extends Activity {
 		com.umeng.analytics.f.a(this);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -135,7 +140,7 @@ public class AccountRegisterActivity extends Activity {
 	public boolean isValidPhone(String phone) {
 		boolean flag = false;
 		try {
-			String regEx = "^(((13[0-9])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";
+			String regEx = "^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(phone);
 			flag = matcher.matches();

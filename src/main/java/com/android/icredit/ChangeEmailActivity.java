@@ -150,6 +150,9 @@ public class ChangeEmailActivity extends Activity {
 			httpClient.getHttpClient().getConnectionManager().shutdown();
 			httpClient = null;
 		}
+		if(popupWindow!=null){
+			popupWindow.dismiss();
+		}
 	}
 	
 	/**

@@ -163,6 +163,9 @@ public class ChangeNickNameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(popupWindow!=null){
+			popupWindow.dismiss();
+		}
 	}
 	
 	private View.OnClickListener actionListener = new NickNameActionListener(this);

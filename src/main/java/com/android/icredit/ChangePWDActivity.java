@@ -80,6 +80,13 @@ public class ChangePWDActivity extends Activity {
 		com.umeng.analytics.f.b(pageName);
 		com.umeng.analytics.f.a(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(popupWindow!=null){
+			popupWindow.dismiss();
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +171,7 @@ public class ChangePWDActivity extends Activity {
 		String pwddes = NetworkUtils.digest("YOUR_PASSWORD_SALT:" + passwd);
 		params.put("password", pwddes);
 		params.put("version", AppConfig.version);
-		String url = "http://app.service.example/enterprises/new/changePassword";
+		String url = "https://app.service.example/enterprises/new/changePassword";
 		PwdSubmitCallback callback = new PwdSubmitCallback(this,"utf-8",password);
 		httpClient.post(url, params, callback);
 	}
@@ -192,7 +199,7 @@ public class ChangePWDActivity extends Activity {
 		oldPwd = oldpwddes;
 		params.put("oldpassword", oldPwd);
 		params.put("version", AppConfig.version);
-		String url = "http://app.service.example/enterprises/new/checkPassword";
+		String url = "https://app.service.example/enterprises/new/checkPassword";
 		PwdCheckCallback callback = new PwdCheckCallback(this,"utf-8");
 		httpClient.post(url, params, callback);
 	}

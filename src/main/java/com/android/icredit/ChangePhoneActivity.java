@@ -255,6 +255,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 		params.put("key", key);
 		params.put("account", account);
 		params.put("oldaccount", loginVO.getAccount());
+		params.put("code", validCodeEdit.getText().toString());
 		httpClient.post(url, params, new ChangeAccountResponseHandler(this, "utf-8"));
 	}
 
@@ -323,7 +324,10 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 		if (prefs != null) {
 			prefs = null;
 		}
-		
+		countDownTimer.cancel();
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 	}
 	
 	@Override

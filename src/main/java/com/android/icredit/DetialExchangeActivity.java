@@ -165,6 +165,11 @@ public class DetialExchangeActivity extends Activity {
 			loadTask.cancel(true);
 			loadTask = null;
 		}
+		// Dismissing the wait dialog also stops its timers.
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+			waitDialog = null;
+		}
 	}
 
 	private void initViews() {

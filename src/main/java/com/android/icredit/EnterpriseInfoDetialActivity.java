@@ -535,6 +535,10 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 	}
 	
 	final void toggleCollect(final boolean isCollected){
+		if(company == null){
+			Toast.makeText(EnterpriseInfoDetialActivity.this, "没有获取到数据", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(null == httpClient){
 			httpClient = new AsyncHttpClient();
 			httpClient.setTimeout(5000);
@@ -543,7 +547,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 		RequestParams params = new RequestParams();
 		String url = null;
 		if(!isCollected){
-			url = "http://app.example/enterprises/new/addCollectData";
+			url = "https://app.example/enterprises/new/addCollectData";
 			params.put("flag",accountFlag);
 			params.put("key",login.getKey());
 			params.put("account", login.getAccount());
@@ -553,7 +557,7 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 			params.put("status",company.getStatus());
 			params.put("startdate",company.getStartDate());
 		}else{
-			url = "http://app.example/enterprises/new/cancelCollectData";
+			url = "https://app.example/enterprises/new/cancelCollectData";
 			params.put("flag",accountFlag);
 			params.put("key",login.getKey());
 			params.put("account", login.getAccount());
@@ -782,6 +786,8 @@ public class EnterpriseInfoDetialActivity extends FragmentActivity{
 						
 					//点击了报错
 					case R.id.tv_rightmenu_error:
+						rightMenuPopup.dismiss();
+						rightMenuPopup = null;
 						startActivityForResult(new Intent(EnterpriseInfoDetialActivity.this,ErrorCorrectionActivity.class).putExtra("comName", nameText.getText().toString()).putExtra("comUnique", unique), 3);
 						break;
 						

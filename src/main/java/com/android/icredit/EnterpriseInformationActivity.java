@@ -295,9 +295,13 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 		.execute(null, null, null);
 	}
 	@Override
+	public void finish() {
+		setResult(20);
+		super.finish();
+	}
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		setResult(20);
 	}
 	/**
 	 * 组件绑定
@@ -464,7 +468,7 @@ public class EnterpriseInformationActivity extends FragmentActivity{
 	}
 	//邮箱规则验证
 	public static boolean isValidEmail(String str) {   
-	    Pattern pattern = Pattern.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+	    Pattern pattern = Pattern.compile("^([-_]?[a-zA-Z0-9]++)*+@([-_]?[a-zA-Z0-9]++)++[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
 	    return pattern.matcher(str).matches();
 	 }  
 	/**

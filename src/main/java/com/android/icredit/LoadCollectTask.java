@@ -36,7 +36,7 @@ public class LoadCollectTask extends AsyncTask<Void, Void, String> {
 			public String onRequestFailed(Throwable error, String content) {
 				return null;
 			}
-		}.post("http://app.example/enterprises/new/" + (add ? "addCollectData" : "cancelCollectData"), params);
+		}.post("https://app.example/enterprises/new/" + (add ? "addCollectData" : "cancelCollectData"), params);
 	}
 
 	@Override

@@ -118,8 +118,8 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 			if(!TextUtils.isEmpty(province)){
 				// Stored in a static field for other screens to read.
 				AppConfig.province=ProvinceUtils.toProvinceCode(province);
-				// Stops only after a non-empty province; if none ever arrives, the client keeps
-				// running.
+				// Stops after a non-empty province; if none ever arrives, the client runs until the
+				// activity is destroyed.
 				locationClient.stop();
 			}
 		}
@@ -228,12 +228,18 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 				// Returns without calling super, so the first press does not close the activity.
 				return false;
 			}else{
-				exitHandler.postAtTime(new ExitRunnable(this), 500);
+				exitHandler.postDelayed(new ExitRunnable(this), 500);
 			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stop();
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

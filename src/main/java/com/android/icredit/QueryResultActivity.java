@@ -60,7 +60,7 @@ import com.umeng.analytics.MobclickAgent;
          initListeners();
          // Page 1 is always shown first.
          showPage(1);
-         this.handler.postAtTime(new DelayedShowRunnable(this), 500L);
+         this.handler.postDelayed(new DelayedShowRunnable(this), 500L);
      }
 
      private void initViews() {

@@ -58,7 +58,7 @@ class RegisterListener implements View.OnClickListener {
 		params.put("name", nickname);
 		params.put("code", code);
 		activity.progressDialog.show();
-		httpClient.post("http://app.service.example/enterprises/new/register", params, new AccountCallback(activity) {
+		httpClient.post("https://app.service.example/enterprises/new/register", params, new AccountCallback(activity) {
 			@Override
 			void onOk(JSONObject json) {
 				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("account", phone).putExtra("password", password));

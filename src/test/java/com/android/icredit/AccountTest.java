@@ -222,7 +222,7 @@ public class AccountTest {
 	@Test
 	public void inputMistakesAreReported() {
 		MainSlidingMenuActivity main = openLogin();
-		for (String[] c : new String[][] { { "", "x", "请输入手机号" }, { "12345678901", "x", "手机号格式不正确" }, { SEEDED, "", "请输入密码" } }) {
+		for (String[] c : new String[][] { { "", "x", "请输入手机号" }, { "12345678901", "x", "手机号格式不正确" }, { "18,12345678", "x", "手机号格式不正确" }, { SEEDED, "", "请输入密码" } }) {
 			login(main, c[0], c[1]);
 			ShadowLooper.idleMainLooper();
 			assertEquals(c[2], dialogMessage());
@@ -368,7 +368,7 @@ public class AccountTest {
 	}
 
 	private static String phone() {
-		return String.format("139%08d", Math.floorMod(System.nanoTime(), 100000000L));
+		return String.format("170%08d", Math.floorMod(System.nanoTime(), 100000000L));
 	}
 
 	private static SharedPreferences prefs() {

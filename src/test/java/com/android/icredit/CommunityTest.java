@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.icredit.db.FavourDao;
 import com.android.icredit.entity.LoginVO;
+import com.android.icredit.fragment.QueryIndexFragment;
 import com.android.icredit.util.JsonUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import zrc.widget.ZrcListView;
@@ -71,7 +74,8 @@ public class CommunityTest {
 
 	@Test
 	public void communityListsTopicsAndOpensOne() {
-		MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class).setup().get();
+		ActivityController<MainSlidingMenuActivity> controller = Robolectric.buildActivity(MainSlidingMenuActivity.class).setup();
+		MainSlidingMenuActivity main = controller.get();
 		main.findViewById(R.id.tv_leftmenu_commont).performClick();
 		TestSupport.waitUntil("exchange topics", () -> topics(main) != null && items(topics(main)) == 3);
 		ListView list = topics(main);
@@ -126,6 +130,15 @@ public class CommunityTest {
 		main.findViewById(R.id.tv_commounity_all).performClick();
 		TestSupport.waitUntil("improvement topics", () -> topics(main).getVisibility() == View.VISIBLE
 				&& row(topics(main), 0, R.id.tv_commounity_content).startsWith("希望实时查询"));
+
+		// the system recreates the screen on either list: the restored pages build their views, the home page shows
+		controller.recreate();
+		MainSlidingMenuActivity again = controller.get();
+		again.findViewById(R.id.tv_leftmenu_commont).performClick();
+		TestSupport.waitUntil("exchange topics again", () -> topics(again) != null && items(topics(again)) == 3);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_content) instanceof QueryIndexFragment);
 	}
 
 	static DetialExchangeActivity openTopic(String threadId) {
@@ -182,6 +195,19 @@ public class CommunityTest {
 
 	@Test
 	public void topicDetailAsksForLoginAndText() {
+		// closed while the topic loads: the wait dialog goes, and its timer with it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetialExchangeActivity.class)
+				.putExtra("category", "C").putExtra("position", 0).putExtra("threadId", "T7");
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ActivityController<DetialExchangeActivity> closed = Robolectric.buildActivity(DetialExchangeActivity.class, intent).setup();
+		ShadowPausedAsyncTask.reset();
+		Dialog wait = closed.get().waitDialog;
+		assertTrue(wait.isShowing());
+		closed.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertFalse(wait.isShowing());
+		assertEquals(null, closed.get().countdownTimer);
+
 		DetialExchangeActivity detail = openTopic("T7");
 		detail.findViewById(R.id.btn_submit_exchange).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.icredit.db.CollectDao;
+import com.android.icredit.entity.DishonestVO;
 import com.android.icredit.fragment.TradeMarkPlayFragment;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,16 @@ public class EnterpriseTest {
 	}
 
 	@Test
+	public void recreatedCompanyScreenKeepsRegistration() {
+		ActivityController<EnterpriseInfoDetialActivity> c = Robolectric
+				.buildActivity(EnterpriseInfoDetialActivity.class, companyRow(EnterpriseInfoDetialActivity.class, "bj7c3e02", "BJ", 0)).setup();
+		waitUntil("company", () -> c.get().fragments != null);
+		c.recreate();
+		waitUntil("company again", () -> c.get().fragments != null);
+		assertEquals("李强", text(c.get(), R.id.tv_detial_opername));
+	}
+
+	@Test
 	public void trademarksListThenDetail() {
 		EnterpriseInfoDetialActivity a = open("bj7c3e01", "BJ", 1);
 		assertEquals("北京星河信息技术有限公司", text(a, R.id.tv_infodetial_name));
@@ -159,7 +171,9 @@ public class EnterpriseTest {
 		assertEquals("gd2f6b01", comment.getStringExtra("companyUnique"));
 		assertEquals("广州南粤医药有限公司", comment.getStringExtra("companyName"));
 		a.findViewById(R.id.ll_information_menu).performClick();
-		a.rightMenuPopup.getContentView().findViewById(R.id.tv_rightmenu_error).performClick();
+		android.widget.PopupWindow menu = a.rightMenuPopup;
+		menu.getContentView().findViewById(R.id.tv_rightmenu_error).performClick();
+		assertFalse(menu.isShowing());
 		Intent error = shadowOf(a).getNextStartedActivity();
 		assertEquals(ErrorCorrectionActivity.class.getName(), error.getComponent().getClassName());
 		assertEquals("gd2f6b01", error.getStringExtra("comUnique"));
@@ -190,10 +204,16 @@ public class EnterpriseTest {
 
 	@Test
 	public void unknownCompanyShowsNoData() {
+		login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		final EnterpriseInfoDetialActivity a = Robolectric
 				.buildActivity(EnterpriseInfoDetialActivity.class, companyRow(EnterpriseInfoDetialActivity.class, "zz000000", "BJ", 1)).setup().get();
 		waitUntil("answer", () -> "没有获取到数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, a.fragments);
+		// collect with no company loaded
+		ShadowToast.reset();
+		a.findViewById(R.id.ll_infordetial_collect).performClick();
+		assertEquals("没有获取到数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(new CollectDao(a).exists("zz000000"));
 	}
 
 	@Test
@@ -221,6 +241,15 @@ public class EnterpriseTest {
 		a.companyNameView.performLongClick();
 		a.copyPopup.getContentView().findViewById(R.id.tv_popup_copy).performClick();
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+		// a long address without an at-sign is refused at once
+		a.findViewById(R.id.ll_information_send_mail).performClick();
+		a.mailEdit.setText(new String(new char[1000]).replace('\0', 'a'));
+		long start = System.currentTimeMillis();
+		a.sendMailDialog.findViewById(R.id.positiveButton).performClick();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.ll_information_back).performClick();
+		assertEquals(20, shadowOf(a).getResultCode());
 	}
 
 	@Test
@@ -229,12 +258,21 @@ public class EnterpriseTest {
 		tab(company, 3);
 		final View page = company.fragments.get(3).getView();
 		waitUntil("lawsuits", () -> page != null && list(page, R.id.lv_result_lawsuit).getAdapter() != null);
-		Object record = list(page, R.id.lv_result_lawsuit).getAdapter().getItem(0);
+		DishonestVO record = (DishonestVO) list(page, R.id.lv_result_lawsuit).getAdapter().getItem(0);
+		// a record without its filing and publication dates shows those rows empty
+		record.setLiandate(null);
+		record.setPublicdate(null);
 		BListDetialActivity a = Robolectric.buildActivity(BListDetialActivity.class,
-				new Intent(company, BListDetialActivity.class).putExtra("lawsuit", (java.io.Serializable) record)).setup().get();
+				new Intent(company, BListDetialActivity.class).putExtra("lawsuit", record)).setup().get();
 		assertEquals("失信信息", text(a, R.id.tv_blistdetail_title));
 		ListView rows = (ListView) a.findViewById(R.id.lv_detail_blist);
 		assertTrue(rows.getAdapter().getCount() > 5);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (DishonestVO.LIAN_DATE.equals(((TextView) row.findViewById(R.id.tv_lawdetail_title)).getText().toString())) {
+				assertEquals("", ((TextView) row.findViewById(R.id.tv_lawdetail_content)).getText().toString());
+			}
+		}
 		a.findViewById(R.id.ll_blistdetail_back).performClick();
 		assertTrue(a.isFinishing());
 	}

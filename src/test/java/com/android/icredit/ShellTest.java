@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,15 +112,22 @@ public class ShellTest {
 		assertFalse("a second press after 2 s only warns again", main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		ShadowLooper.idleMainLooper();
+		assertFalse("the exit waits half a second", main.isFinishing());
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(main.isFinishing());
 	}
 
 	@Test
 	public void homeQueryAreaShowsEnterpriseQuery() {
-		MainSlidingMenuActivity main = Robolectric.buildActivity(MainSlidingMenuActivity.class).setup().get();
+		ActivityController<MainSlidingMenuActivity> c = Robolectric.buildActivity(MainSlidingMenuActivity.class).setup();
+		MainSlidingMenuActivity main = c.get();
 		main.findViewById(R.id.ll_index_query).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content) instanceof EnterpriseQueryFragment);
+		// the system recreates the screen: the restored page builds its view, then the home page shows
+		c.recreate();
+		ShadowLooper.idleMainLooper();
+		assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_content) instanceof QueryIndexFragment);
 	}
 
 	@Test
@@ -148,8 +156,12 @@ public class ShellTest {
 	@Test
 	public void locatedProvinceBecomesProvinceCode() {
 		AppConfig.province = null;
+		// a screen closed before any province came stops asking
+		Robolectric.buildActivity(MainSlidingMenuActivity.class).setup().pause().stop().destroy();
 		System.setProperty("icredit.location.province", "广东省");
 		try {
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+			assertEquals(null, AppConfig.province);
 			Robolectric.buildActivity(MainSlidingMenuActivity.class).setup();
 			TestSupport.waitUntil("province", () -> "GD".equals(AppConfig.province));
 		} finally {

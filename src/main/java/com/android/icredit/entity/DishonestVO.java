@@ -68,8 +68,8 @@ public class DishonestVO extends LawSuitVO implements Serializable {
 	private int Isperson;
 
 	/**
-	 * Date rows go through AppConfig's parser and then its formatter. When parsing fails, the
-	 * exception is printed and null is returned. Unmatched titles get the fixed placeholder
+	 * Date rows go through AppConfig's parser and then its formatter. When parsing fails or the
+	 * date is missing, the exception is printed and null is returned. Unmatched titles get the fixed placeholder
 	 * string, not null.
 	 */
 	@Override
@@ -91,7 +91,7 @@ public class DishonestVO extends LawSuitVO implements Serializable {
 			try {
 				string = AppConfig.dateFormat
 						.format(AppConfig.dateParser.parse(this.getLiandate()));
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		} else if (LIAN_NO.equals(title)) {
@@ -102,7 +102,7 @@ public class DishonestVO extends LawSuitVO implements Serializable {
 			try {
 				string = AppConfig.dateFormat.format(AppConfig.dateParser
 						.parse(this.getPublicdate()));
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				e.printStackTrace();
 			}
 		} else if (OPERATED.equals(title)) {

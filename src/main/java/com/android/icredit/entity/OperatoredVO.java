@@ -153,7 +153,7 @@ public class OperatoredVO extends LawSuitVO implements Serializable {
     }
 
     /**
-     * A filing time that fails to parse is printed and yields null. Unmatched titles yield the
+     * A filing time that fails to parse or is missing is printed and yields null. Unmatched titles yield the
      * placeholder string.
      */
     @Override
@@ -165,7 +165,7 @@ public class OperatoredVO extends LawSuitVO implements Serializable {
             try {
                 string = AppConfig.dateFormat
                         .format(AppConfig.dateParser.parse(this.getLiandate()));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else if (FILING_NO.equals(title)) {

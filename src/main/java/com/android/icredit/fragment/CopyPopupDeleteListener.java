@@ -31,7 +31,7 @@ public class CopyPopupDeleteListener implements View.OnClickListener {
 			params.put("key", login.getKey());
 			params.put("account", login.getAccount());
 			params.put("unique", unique);
-			new AsyncHttpClient().post("http://app.example/enterprises/new/cancelCollectData",
+			new AsyncHttpClient().post("https://app.example/enterprises/new/cancelCollectData",
 					params, new AsyncHttpResponseHandler());
 		}
 		fragment.collectDao.deleteByUnique(unique);

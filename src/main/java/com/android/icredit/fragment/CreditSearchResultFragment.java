@@ -149,7 +149,7 @@ public class CreditSearchResultFragment extends Fragment {
 
 	/**
 	 * -1 means no intermediate result has been counted. It then holds that partial count until the
-	 * timer's finish resets it.
+	 * search ends: the final result or the timer's finish resets it.
 	 */
 	int totalCount = -1;
 
@@ -164,7 +164,7 @@ public class CreditSearchResultFragment extends Fragment {
 
 	/**
 	 * bindViews dereferences city and searchName, so this constructor must get non-null values;
-	 * the no-arg constructor leaves both null.
+	 * a fragment recreated through the no-arg constructor gets both back from its saved state.
 	 */
 	public CreditSearchResultFragment(Context context, String searchName,
 			NewCityVO city) {
@@ -177,7 +177,32 @@ public class CreditSearchResultFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		if (savedInstanceState != null) {
+			searchName = savedInstanceState.getString("searchName");
+			city = (NewCityVO) savedInstanceState.getSerializable("city");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("searchName", searchName);
+		outState.putSerializable("city", city);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (QUERY_TASK != null) {
+			QUERY_TASK.cancel(true);
+		}
+		if (RESULT_TASK != null) {
+			RESULT_TASK.cancel(true);
+		}
+		if (countdowntimer != null) {
+			countdowntimer.cancel();
+			countdowntimer = null;
+		}
 	}
 
 	@Override
@@ -212,6 +237,7 @@ public class CreditSearchResultFragment extends Fragment {
 		// response handling writes to those views and dismisses that dialog.
 		bindViews(root);
 		showLoadingDialog();
+		jobId = "";
 		startQuery();
 		bindListeners();
 
@@ -283,8 +309,9 @@ public class CreditSearchResultFragment extends Fragment {
 		// A new result task is created even when it is not run below.
 		RESULT_TASK = (new SearchResultTask(this));
 
-		// jobId is static, so every instance shares it, and it keeps the last job id any response
-		// carried. An empty id ends polling with the error message instead of querying.
+		// jobId is static, so every instance shares it; each new search clears it, and it keeps the
+		// last job id a response of that search carried. An empty id ends polling with the error
+		// message instead of querying.
 		if (TextUtils.isEmpty(jobId)) {
 			resultList.setVisibility(View.GONE);
 			noResultLayout.setVisibility(View.VISIBLE);
@@ -438,6 +465,7 @@ public class CreditSearchResultFragment extends Fragment {
 					countdowntimer.cancel();
 					countdowntimer = null;
 				}
+				totalCount = -1;
 				// Five or more final results show the not-close-enough hint. The timer's finish
 				// shows it only for exactly five.
 				if (results.size() >= 5) {
@@ -626,6 +654,7 @@ public class CreditSearchResultFragment extends Fragment {
 		if (this.loadingDialog == null) {
 			showLoadingDialog();
 		}
+		jobId = "";
 		this.startQuery();
 	}
 

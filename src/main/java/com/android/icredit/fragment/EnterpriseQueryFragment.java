@@ -91,7 +91,8 @@ public class EnterpriseQueryFragment extends Fragment {
 	}
 
 	/**
-	 * preferences is set only here and bindViews reads it; the no-arg constructor leaves it null.
+	 * bindViews reads preferences; onCreate sets it again, so a fragment recreated through the
+	 * no-arg constructor has it too.
 	 */
 	public EnterpriseQueryFragment(Context context) {
 		this.context = context;
@@ -108,6 +109,7 @@ public class EnterpriseQueryFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		preferences = context.getSharedPreferences("O_ICREDIT", 0);
 		locationClient = new LocationClient(context);
 		locationClient.requestLocation();
 		locationClient.registerLocationListener(locationListener);

@@ -42,8 +42,8 @@ public class InfoExchangeFragment extends Fragment {
 	}
 
 	/**
-	 * context is set only here, because a(Bundle) does not set it. View inflation depends on the
-	 * fragment being built with this constructor.
+	 * onCreate sets context again, so a fragment recreated through the no-arg constructor can
+	 * inflate its view; it then shows an empty list.
 	 */
 	public InfoExchangeFragment(Context context,
 			List<CommounitVO> items, String keyword) {
@@ -72,6 +72,7 @@ public class InfoExchangeFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override

@@ -277,10 +277,12 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// A cancelled AsyncTask skips onPostExecute, so refreshList does not run after this point.
+		// A cancelled AsyncTask skips onPostExecute, so refreshList does not run after this point
+		// and loading is cleared here.
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			loadTask = null;
+			loading = false;
 		}
 		if (adapter != null)
 			adapter = null;

@@ -302,6 +302,9 @@ public class LeftMenuFragment extends Fragment {
 		if (!isSignedLikeInstalledApp(apkfile)) {
 			return;
 		}
+		// A package kept in the private cache must be readable by the installer.
+		apkfile.getParentFile().setExecutable(true, false);
+		apkfile.setReadable(true, false);
 		Intent intent = new Intent();
 		// NEW_TASK lets startActivity work even when context is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -42,7 +42,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 			for (int i = 0; i < params.length; i += 2) {
 				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://app.service.example/enterprises/new/login").openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("https://app.service.example/enterprises/new/login").openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			conn.setDoOutput(true);

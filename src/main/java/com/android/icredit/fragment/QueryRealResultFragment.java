@@ -801,7 +801,7 @@ public class QueryRealResultFragment extends Fragment {
 	}
 
 	/**
-	 * Releases the task, timer and HTTP connections. The HTTP client is created again on demand in
+	 * Releases the task, timer, dialogs and HTTP connections. The HTTP client is created again on demand in
 	 * showValidCodeDialog.
 	 */
 	@Override
@@ -819,7 +819,12 @@ public class QueryRealResultFragment extends Fragment {
 			countDownTimer = null;
 		}
 		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 			loadingDialog = null;
+		}
+		if (validDialog != null) {
+			validDialog.dismiss();
+			validDialog = null;
 		}
 		if (httpClient != null) {
 			httpClient.getHttpClient().getConnectionManager().shutdown();

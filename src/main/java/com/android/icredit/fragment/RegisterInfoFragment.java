@@ -11,12 +11,13 @@ import android.widget.Toast;
 
 import com.android.icredit.R;
 import com.android.icredit.entity.CompanyVO;
+import com.android.icredit.util.JsonUtils;
 import com.umeng.analytics.f;
 
 /**
- * Shows one company's registration details. The company arrives only through the constructor, so
- * an instance built with the no-argument constructor has none and shows just the network-failure
- * toast.
+ * Shows one company's registration details. The company arrives through the constructor and is
+ * kept in the saved state, so an instance that the system recreates through the no-argument
+ * constructor has it too; one without a company shows just the network-failure toast.
  */
 public class RegisterInfoFragment extends Fragment{
 	
@@ -65,7 +66,16 @@ public class RegisterInfoFragment extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		if (savedInstanceState != null) {
+			company = JsonUtils.fromJson(savedInstanceState.getString("company"), CompanyVO.class);
+		}
 	}	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("company", JsonUtils.toJson(company));
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -178,6 +178,7 @@ public class RightMenuFragment extends Fragment {
 		collectFragment = new MyCollectFragment(context, loggedIn);
 		evaluateFragment = new MyEvaluateFragment(context, loggedIn);
 		
+		fragments.clear();
 		fragments.add(historyFragment);
 		fragments.add(collectFragment);
 		fragments.add(evaluateFragment);

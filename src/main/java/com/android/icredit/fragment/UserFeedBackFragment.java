@@ -45,6 +45,7 @@ public class UserFeedBackFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (MainSlidingMenuActivity) getActivity();
 		view = inflater.inflate(R.layout.fragment_user_feedback, container, false);
 		for (int i = 0; i < 3; i++) {
 			view.findViewById(CATEGORY_TABS[i]).setOnClickListener(this);

@@ -15,6 +15,7 @@ import com.android.icredit.R;
 import com.android.icredit.adapter.CommounitAdapter;
 import com.android.icredit.entity.CommounitVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import zrc.widget.SimpleFooter;
@@ -53,8 +54,8 @@ public class WorkImproveFragment extends Fragment{
 	Context context;
 	List<CommounitVO> items;
 	/**
-	 * This constructor leaves context and items null, and a(...) and refreshList read both, so the
-	 * three-argument constructor or setList must supply them first.
+	 * onCreate sets context, and an empty list when no items were given, so a fragment recreated
+	 * through this constructor can build its view.
 	 */
 	public WorkImproveFragment(){
 		
@@ -83,6 +84,10 @@ public class WorkImproveFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+		if (items == null) {
+			items = new ArrayList<CommounitVO>();
+		}
 	}
 	@Override
 	public void onPause() {

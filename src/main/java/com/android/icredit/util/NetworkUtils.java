@@ -42,7 +42,7 @@ public class NetworkUtils {
 	}
 
 	public static boolean isPhoneNumber(String phone) {
-		return phone.matches("^(((13[0-9])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
+		return phone.matches("^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
 	}
 
 	/** 读取 assets 中的文本文件(UTF-8), 失败时为 null */

@@ -59,9 +59,9 @@ public abstract class HeadImage extends ImageView {
 			drawable.setBounds(0, 0, getWidth(), getHeight());
 			drawable.draw(canvas);
 			
-			// The mask is cached across draws and rebuilt only when missing or recycled, not when
-			// the view changes size.
-			if(null==maskBitmap||maskBitmap.isRecycled()){
+			// The mask is cached across draws and rebuilt when missing, recycled or of another size
+			// than the view.
+			if(null==maskBitmap||maskBitmap.isRecycled()||maskBitmap.getWidth()!=getWidth()||maskBitmap.getHeight()!=getHeight()){
 				maskBitmap=createMask();
 			}
 			//draw mask
