@@ -17,22 +17,6 @@ public class MobclickAgent {
 	public static void onPause(Context context) {
 	}
 
-	/** onPageStart */
-	public static void a(String page) {
-	}
-
-	/** onPageEnd */
-	public static void b(String page) {
-	}
-
-	/** onPause */
-	public static void a(Context context) {
-	}
-
-	/** onResume */
-	public static void b(Context context) {
-	}
-
 	public static void b(boolean enabled) {
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * function: 注册Activity
@@ -41,14 +42,14 @@ public class AccountRegisterActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(pageName);
-		com.umeng.analytics.f.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(pageName);
-		com.umeng.analytics.f.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * <p>Title: BaseSlideMenuActivity.java</p>
@@ -121,14 +122,14 @@ public abstract class  BaseSlideMenuActivity extends SlidingFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.analytics.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
-        com.umeng.analytics.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     // 设置左边监听，不改变图标

@@ -21,6 +21,7 @@ import com.android.icredit.entity.LoginVO;
 import com.android.icredit.util.JsonUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * function: 修改邮箱Activity
@@ -57,14 +58,14 @@ public class ChangeEmailActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(pageName);
-		com.umeng.analytics.f.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(pageName);
-		com.umeng.analytics.f.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.android.icredit.util.JsonUtils;
 import com.android.icredit.util.NetworkUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * function: 修改密码Activity
@@ -71,14 +72,14 @@ public class ChangePWDActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(pageName);
-		com.umeng.analytics.f.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(pageName);
-		com.umeng.analytics.f.a(this);
+		MobclickAgent.onPageEnd(pageName);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

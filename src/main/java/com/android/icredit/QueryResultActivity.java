@@ -40,13 +40,13 @@ import com.umeng.analytics.MobclickAgent;
      @Override
      public void onResume() {
          super.onResume();
-         MobclickAgent.b(this);
+         MobclickAgent.onResume(this);
      }
 
      @Override
      public void onPause() {
          super.onPause();
-         MobclickAgent.a(this);
+         MobclickAgent.onPause(this);
      }
 
      @Override

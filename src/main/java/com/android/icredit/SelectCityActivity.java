@@ -81,14 +81,14 @@ public class SelectCityActivity extends Activity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		MobclickAgent.a( tag );
-        MobclickAgent.b( this );
+		MobclickAgent.onPageStart( tag );
+        MobclickAgent.onResume( this );
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.b( tag );
-        MobclickAgent.a( this );
+		MobclickAgent.onPageEnd( tag );
+        MobclickAgent.onPause( this );
 	}
 	
 	/**

@@ -67,15 +67,15 @@ public class StartLoadActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a(tag);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b(tag);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(tag);
 	}
 	/**
 	 * Ignores every key without calling super, so Back cannot leave the splash.

@@ -35,6 +35,7 @@ import com.android.icredit.util.CityParser;
 import com.android.icredit.util.NetworkUtils;
 import com.android.icredit.util.ScreenUtils;
 import com.android.icredit.view.ICreditMsgDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class CreditSearchResultFragment extends Fragment {
 		/**
 		 * 设置此fragment的生命周期
 		 */
-		com.umeng.analytics.f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
@@ -220,7 +221,7 @@ public class CreditSearchResultFragment extends Fragment {
 		/**
 		 * 设置此fragment的生命周期
 		 */
-		com.umeng.analytics.f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -128,7 +129,7 @@ public class EnterpriseQueryFragment extends Fragment {
 		/**
 		 * 设置此fragment的生命周期
 		 */
-		com.umeng.analytics.f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 
 	}
 
@@ -138,7 +139,7 @@ public class EnterpriseQueryFragment extends Fragment {
 		/**
 		 * 设置此fragment的生命周期
 		 */
-		com.umeng.analytics.f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

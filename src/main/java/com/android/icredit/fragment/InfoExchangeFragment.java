@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.icredit.R;
 import com.android.icredit.adapter.CommounitAdapter;
 import com.android.icredit.entity.CommounitVO;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -78,13 +78,13 @@ public class InfoExchangeFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	int offset;

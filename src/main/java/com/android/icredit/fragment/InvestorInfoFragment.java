@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.android.icredit.R;
 import com.android.icredit.adapter.PartnerAdapter;
 import com.android.icredit.entity.PartnerVO;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class InvestorInfoFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.android.icredit.entity.LawSuitVO;
 import com.android.icredit.entity.OperatoredVO;
 import com.android.icredit.util.JsonUtils;
 import com.android.icredit.view.PagerSlidingTabStrip;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,13 +265,13 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(detailPageName);
+		MobclickAgent.onPageEnd(detailPageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(detailPageName);
+		MobclickAgent.onPageStart(detailPageName);
 	}
 
 	@Override

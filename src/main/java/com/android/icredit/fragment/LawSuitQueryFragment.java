@@ -30,7 +30,7 @@ import com.android.icredit.entity.LawSuitVO;
 import com.android.icredit.entity.NewCityVO;
 import com.android.icredit.entity.OperatoredVO;
 import com.android.icredit.util.JsonUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -173,13 +173,13 @@ public class LawSuitQueryFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

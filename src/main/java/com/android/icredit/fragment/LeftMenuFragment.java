@@ -137,13 +137,13 @@ public class LeftMenuFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	/**

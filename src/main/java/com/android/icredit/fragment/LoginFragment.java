@@ -115,7 +115,7 @@ public class LoginFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class LoginFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 	}
 
 	/**

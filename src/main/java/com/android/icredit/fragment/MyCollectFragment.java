@@ -72,7 +72,7 @@ public class MyCollectFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(PAGE_NAME);
+		MobclickAgent.onPageEnd(PAGE_NAME);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class MyCollectFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a(PAGE_NAME);
+		MobclickAgent.onPageStart(PAGE_NAME);
 		if (prefs.getString("login_data", "").length() > 0) loadCollectsAsync();
 	}
 

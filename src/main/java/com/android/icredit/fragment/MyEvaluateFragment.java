@@ -17,6 +17,7 @@ import com.android.icredit.R;
 import com.android.icredit.adapter.EvaluateAdapter;
 import com.android.icredit.db.EvaluateDao;
 import com.android.icredit.entity.EvaluteVO;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +49,13 @@ public class MyEvaluateFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(TAG); // 统计页面
+		MobclickAgent.onPageEnd(TAG); // 统计页面
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override

@@ -42,6 +42,7 @@ import com.android.icredit.view.ICreditMsgDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -702,13 +703,13 @@ public class QueryRealResultFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(tag); // 统计页面
+		MobclickAgent.onPageEnd(tag); // 统计页面
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
     /**

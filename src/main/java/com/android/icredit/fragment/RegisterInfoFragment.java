@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.android.icredit.R;
 import com.android.icredit.entity.CompanyVO;
 import com.android.icredit.util.JsonUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows one company's registration details. The company arrives through the constructor and is
@@ -245,13 +245,13 @@ public class RegisterInfoFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 
 	@Override

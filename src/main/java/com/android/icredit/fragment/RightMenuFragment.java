@@ -15,7 +15,7 @@ import com.android.icredit.R;
 import com.android.icredit.adapter.RightPagerAdapter;
 import com.android.icredit.util.ScreenUtils;
 import com.android.icredit.view.ICreditMsgDialog;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,13 +91,13 @@ public class RightMenuFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override

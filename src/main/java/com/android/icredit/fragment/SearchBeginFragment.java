@@ -18,7 +18,7 @@ import com.android.icredit.adapter.RightPagerAdapter;
 import com.android.icredit.entity.LoginVO;
 import com.android.icredit.util.AppConfig;
 import com.android.icredit.util.JsonUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,13 +178,13 @@ public class SearchBeginFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	@Override

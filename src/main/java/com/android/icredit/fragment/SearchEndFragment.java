@@ -28,7 +28,7 @@ import com.android.icredit.entity.NewCityVO;
 import com.android.icredit.entity.TimeResultVO;
 import com.android.icredit.log.AppLogger;
 import com.android.icredit.util.NetworkUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -330,13 +330,13 @@ public class SearchEndFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.icredit.R;
 import com.android.icredit.adapter.CommounitAdapter;
 import com.android.icredit.entity.CommounitVO;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +93,12 @@ public class WorkImproveFragment extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
