@@ -85,12 +85,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Whether the menu is showing. */
-	public boolean f() {
+	public boolean isMenuShowing() {
 		return showing;
 	}
 
 	/** Toggles between menu and content. */
-	public void e() {
+	public void toggle() {
 		show(!showing);
 	}
 

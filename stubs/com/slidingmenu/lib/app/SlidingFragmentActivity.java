@@ -35,7 +35,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.f()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
 			slidingMenu.showContent();
 			return true;
 		}

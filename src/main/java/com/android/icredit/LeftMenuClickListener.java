@@ -14,6 +14,6 @@ public class LeftMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.e();
+		activity.slidingMenu.toggle();
 	}
 }

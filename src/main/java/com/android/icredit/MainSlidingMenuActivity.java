@@ -216,9 +216,9 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Double-back exit applies only when slidingMenu.f() is false; otherwise the key goes
+		// Double-back exit applies only when slidingMenu.isMenuShowing() is false; otherwise the key goes
 		// straight to super.
-		if(keyCode==KeyEvent.KEYCODE_BACK&&!slidingMenu.f()){
+		if(keyCode==KeyEvent.KEYCODE_BACK&&!slidingMenu.isMenuShowing()){
 
 			if(!exitPending){
 				exitPending=true;

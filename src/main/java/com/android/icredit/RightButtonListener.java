@@ -14,6 +14,6 @@ public class RightButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.getSlidingMenu().e();
+		activity.getSlidingMenu().toggle();
 	}
 }

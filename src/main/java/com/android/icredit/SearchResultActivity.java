@@ -162,7 +162,7 @@ public class SearchResultActivity extends  BaseSlideMenuActivity{
 		}
 	}
 	public void onSearchSubmitted(String keyword, NewCityVO selectCity, String searchType) {
-		slidingMenu.e();
+		slidingMenu.toggle();
 		contentKey=keyword;
 		city=selectCity;
 		initViews();

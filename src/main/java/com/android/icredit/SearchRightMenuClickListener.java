@@ -15,6 +15,6 @@ public class SearchRightMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.e();
+		activity.slidingMenu.toggle();
 	}
 }

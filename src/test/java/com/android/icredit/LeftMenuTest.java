@@ -47,12 +47,12 @@ public class LeftMenuTest {
 				.buildActivity(MainSlidingMenuActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
 		TextView title = main.findViewById(R.id.tv_maintop_title);
 
-		main.getSlidingMenu().e();
+		main.getSlidingMenu().toggle();
 		main.findViewById(R.id.tv_leftmenu_center).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(content(main) instanceof AboutUsFragment);
 		assertEquals("关于我们", title.getText().toString());
-		assertFalse(main.getSlidingMenu().f());
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 		assertEquals("V1.1.0", ((TextView) main.findViewById(R.id.tv_aboutus_verson)).getText().toString());
 		TextView copyright = main.findViewById(R.id.tv_copyright);
 		TestSupport.waitUntil("copyright", () -> copyright.getText().toString().startsWith("版权所有"));

@@ -62,7 +62,7 @@ public class RightMenuTest {
 				.putExtra("comCategory", SearchResultActivity.COMPANY_TYPE);
 		SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class, i).setup().get();
 		a.findViewById(R.id.iv_slidingmenu_right).performClick();
-		assertTrue(a.slidingMenu.f());
+		assertTrue(a.slidingMenu.isMenuShowing());
 		return a;
 	}
 
@@ -84,7 +84,7 @@ public class RightMenuTest {
 		TextView history = a.findViewById(R.id.tv_rightmenu_history), collect = a.findViewById(R.id.tv_rightmenu_mycollect);
 		swipeLeft(a, pager);
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(a.slidingMenu.f());
+		assertTrue(a.slidingMenu.isMenuShowing());
 		assertTrue(collect.isSelected());
 		assertFalse(history.isSelected());
 		a.findViewById(R.id.tv_rightmenu_myreply).performClick();
@@ -130,7 +130,7 @@ public class RightMenuTest {
 		ListView rows = list(a, R.id.lv_history_list);
 		assertEquals("上海", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_history_province)).getText());
 		click(rows, 0);
-		assertFalse(a.slidingMenu.f());
+		assertFalse(a.slidingMenu.isMenuShowing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		ListView results = a.findViewById(R.id.lv_realresult_list);
 		TestSupport.waitUntil("search result", () -> results.getAdapter() != null && results.getAdapter().getCount() > 0);

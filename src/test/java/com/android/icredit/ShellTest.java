@@ -94,9 +94,9 @@ public class ShellTest {
 		TestSupport.waitUntil("homeVersion", () -> web.getSettings().getCacheMode() == WebSettings.LOAD_NO_CACHE);
 
 		main.findViewById(R.id.ll_slidingmenu_left).performClick();
-		assertTrue(main.getSlidingMenu().f());
+		assertTrue(main.getSlidingMenu().isMenuShowing());
 		main.findViewById(R.id.ll_slidingmenu_left).performClick();
-		assertFalse(main.getSlidingMenu().f());
+		assertFalse(main.getSlidingMenu().isMenuShowing());
 
 		main.findViewById(R.id.iv_slidingmenu_right).performClick();
 		Intent search = shadowOf(main).getNextStartedActivity();
