@@ -9,8 +9,7 @@ public class SimpleFooter {
 	public SimpleFooter(Context context) {
 	}
 
-	/** Circle colour. */
-	public void a(int color) {
+	public void setCircleColor(int color) {
 		circleColor = color;
 	}
 }

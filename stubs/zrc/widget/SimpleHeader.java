@@ -10,13 +10,11 @@ public class SimpleHeader {
 	public SimpleHeader(Context context) {
 	}
 
-	/** Text colour. */
-	public void a(int color) {
+	public void setTextColor(int color) {
 		textColor = color;
 	}
 
-	/** Circle colour. */
-	public void b(int color) {
+	public void setCircleColor(int color) {
 		circleColor = color;
 	}
 }

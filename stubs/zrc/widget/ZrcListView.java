@@ -1,6 +1,7 @@
 // Stand-in for zrc.widget.ZrcListView: a ListView whose pull-down (or refresh()) starts a refresh
-// when a header is set, and whose last row scrolling into view (or loadMore()) loads more once q()
-// has turned loading on and a footer is set. A status row above and below the items shows progress.
+// when a header is set, and whose last row scrolling into view (or loadMore()) loads more once
+// startLoadMore() has turned loading on and a footer is set. A status row above and below the items
+// shows progress.
 package zrc.widget;
 
 import android.content.Context;
@@ -23,13 +24,11 @@ public class ZrcListView extends ListView {
 		void onStart();
 	}
 
-	/** Item click. */
-	public interface b {
+	public interface OnItemClickListener {
 		void onItemClick(ZrcListView parent, View view, int position, long id);
 	}
 
-	/** Scroll. */
-	public interface d {
+	public interface OnScrollListener {
 		void onScrollStateChanged(ZrcListView view, int scrollState);
 
 		void onScroll(ZrcListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
@@ -39,7 +38,7 @@ public class ZrcListView extends ListView {
 	private SimpleHeader header;
 	private SimpleFooter footer;
 	private OnStartListener refreshListener, loadMoreListener;
-	private d scrollListener;
+	private OnScrollListener scrollListener;
 	private int topInAnim, bottomInAnim, scrollState;
 	private boolean refreshing, loading, loadMoreOn;
 	private float downY = Float.NaN;
@@ -52,7 +51,7 @@ public class ZrcListView extends ListView {
 		super(context, attrs);
 		topRow = statusRow(true);
 		bottomRow = statusRow(false);
-		super.setOnScrollListener(new OnScrollListener() {
+		super.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int state) {
 				scrollState = state;
@@ -121,7 +120,7 @@ public class ZrcListView extends ListView {
 		loadMoreListener = listener;
 	}
 
-	public void setOnItemClickListener(final b listener) {
+	public void setOnItemClickListener(final OnItemClickListener listener) {
 		super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -130,7 +129,7 @@ public class ZrcListView extends ListView {
 		});
 	}
 
-	public void setOnScrollListener(d listener) {
+	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
 	}
 
@@ -165,12 +164,12 @@ public class ZrcListView extends ListView {
 		topRow.setVisibility(GONE);
 	}
 
-	/** Turns loading more on (startLoadMore). */
-	public void q() {
+	/** Turns loading more on. */
+	public void startLoadMore() {
 		loadMoreOn = true;
 	}
 
-	/** Loads more as reaching the last row does: needs a footer, q() and no load under way. */
+	/** Loads more as reaching the last row does: needs a footer, startLoadMore() and no load under way. */
 	public void loadMore() {
 		if (footer == null || !loadMoreOn || loading || loadMoreListener == null) return;
 		loading = true;
@@ -184,7 +183,7 @@ public class ZrcListView extends ListView {
 		animateIn(bottomInAnim);
 	}
 
-	/** Ends loading more until q() turns it on again. */
+	/** Ends loading more until startLoadMore() turns it on again. */
 	public void stopLoadMore() {
 		loading = false;
 		loadMoreOn = false;

@@ -229,8 +229,8 @@ public class DetialExchangeActivity extends Activity {
 
 
 		header = new SimpleHeader(this);
-		header.a(getResources().getColor(R.color.common_bg_blue));
-		header.b(getResources().getColor(R.color.common_bg_blue));
+		header.setTextColor(getResources().getColor(R.color.common_bg_blue));
+		header.setCircleColor(getResources().getColor(R.color.common_bg_blue));
 
 		listView.setHeadable(header);
 		listView.setItemAnimForTopIn(R.anim.topitem_in);

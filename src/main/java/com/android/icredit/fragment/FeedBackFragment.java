@@ -108,13 +108,13 @@ public class FeedBackFragment extends Fragment {
 
 	private void setupRefresh() {
 		header = new SimpleHeader(context);
-		header.a(context.getResources().getColor(R.color.common_bg_blue));
-		header.b(context.getResources().getColor(R.color.common_bg_blue));
+		header.setTextColor(context.getResources().getColor(R.color.common_bg_blue));
+		header.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
 		listView.setHeadable(header);
 
 		// footabl,底部动画
 		footer = new SimpleFooter(context);
-		footer.a(context.getResources().getColor(R.color.common_bg_blue));
+		footer.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
 		listView.setFootable(footer);
 
 		// 设置列表项出现动画(顶部的出现)
@@ -157,7 +157,7 @@ public class FeedBackFragment extends Fragment {
 			searchLayout.setVisibility(View.GONE);
 
 		}
-		listView.q();
+		listView.startLoadMore();
 	}
 
 	static final int REFRESH_DELAY = 2000;
@@ -180,9 +180,9 @@ public class FeedBackFragment extends Fragment {
 	int page = 0;
 	int position = 0;
 
-	private ZrcListView.d scrollListener = new FeedBackScrollListener(this);
+	private ZrcListView.OnScrollListener scrollListener = new FeedBackScrollListener(this);
 
-	private ZrcListView.b itemClickListener = new FeedBackItemClickListener(this);
+	private ZrcListView.OnItemClickListener itemClickListener = new FeedBackItemClickListener(this);
 
 	public List<CommounitVO> getItems() {
 		return items;

@@ -8,7 +8,7 @@ import com.android.icredit.DetialExchangeActivity;
 import zrc.widget.ZrcListView;
 
 /** Opens the tapped topic; its result 80 comes back to the fragment's onActivityResult. */
-class FeedBackItemClickListener implements ZrcListView.b {
+class FeedBackItemClickListener implements ZrcListView.OnItemClickListener {
 	private final FeedBackFragment fragment;
 
 	FeedBackItemClickListener(FeedBackFragment fragment) {

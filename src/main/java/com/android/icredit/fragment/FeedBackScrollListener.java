@@ -3,7 +3,7 @@ package com.android.icredit.fragment;
 import zrc.widget.ZrcListView;
 
 /** Keeps the first visible row and the header row count, so a rebuild can scroll back there. */
-class FeedBackScrollListener implements ZrcListView.d {
+class FeedBackScrollListener implements ZrcListView.OnScrollListener {
 	private final FeedBackFragment fragment;
 
 	FeedBackScrollListener(FeedBackFragment fragment) {

@@ -120,13 +120,13 @@ public class InfoExchangeFragment extends Fragment {
 
 	private void setupRefresh() {
 		header = new SimpleHeader(context);
-		header.a(context.getResources().getColor(R.color.common_bg_blue));
-		header.b(context.getResources().getColor(R.color.common_bg_blue));
+		header.setTextColor(context.getResources().getColor(R.color.common_bg_blue));
+		header.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
 		listView.setHeadable(header);
 
 		// footabl,底部动画
 		footer = new SimpleFooter(context);
-		footer.a(context.getResources().getColor(R.color.common_bg_blue));
+		footer.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
 		listView.setFootable(footer);
 
 		// 设置列表项出现动画(顶部的出现)
@@ -166,7 +166,7 @@ public class InfoExchangeFragment extends Fragment {
 			listView.setVisibility(View.VISIBLE);
 			searchLayout.setVisibility(View.GONE);
 		}
-		listView.q();
+		listView.startLoadMore();
 	}
 
 	static final int REFRESH_DELAY = 2000;
@@ -189,9 +189,9 @@ public class InfoExchangeFragment extends Fragment {
 	int page = 0;
 	int position = 0;
 
-	private ZrcListView.d scrollListener = new InfoExchangeScrollListener(this);
+	private ZrcListView.OnScrollListener scrollListener = new InfoExchangeScrollListener(this);
 
-	private ZrcListView.b itemClickListener = new InfoExchangeItemClickListener(this);
+	private ZrcListView.OnItemClickListener itemClickListener = new InfoExchangeItemClickListener(this);
 
 	public List<CommounitVO> getItems() {
 		return items;

@@ -8,7 +8,7 @@ import com.android.icredit.DetialExchangeActivity;
 import zrc.widget.ZrcListView;
 
 /** Opens the tapped topic; its result 80 comes back to the fragment's onActivityResult. */
-class InfoExchangeItemClickListener implements ZrcListView.b {
+class InfoExchangeItemClickListener implements ZrcListView.OnItemClickListener {
 	private final InfoExchangeFragment fragment;
 
 	InfoExchangeItemClickListener(InfoExchangeFragment fragment) {

@@ -3,7 +3,7 @@ package com.android.icredit.fragment;
 import zrc.widget.ZrcListView;
 
 /** Keeps the first visible row and the header row count, so a rebuild can scroll back there. */
-class InfoExchangeScrollListener implements ZrcListView.d {
+class InfoExchangeScrollListener implements ZrcListView.OnScrollListener {
 	private final InfoExchangeFragment fragment;
 
 	InfoExchangeScrollListener(InfoExchangeFragment fragment) {

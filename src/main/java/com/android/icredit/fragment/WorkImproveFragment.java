@@ -45,9 +45,9 @@ public class WorkImproveFragment extends Fragment{
 	int baseIndex;
 	String keyword="";
 	int selectedPosition=0;
-	private ZrcListView.b itemClickListener=new WorkImproveItemClickListener(this);
+	private ZrcListView.OnItemClickListener itemClickListener=new WorkImproveItemClickListener(this);
 	
-	private ZrcListView.d scrollListener=new WorkImproveScrollListener(this);
+	private ZrcListView.OnScrollListener scrollListener=new WorkImproveScrollListener(this);
 	
 	Handler uiHandler=new WorkImproveHandler(this);
 
@@ -121,12 +121,12 @@ public class WorkImproveFragment extends Fragment{
 
 	private void initRefreshViews(){
 		headerView = new SimpleHeader(context);
-		headerView.a(context.getResources().getColor(R.color.common_bg_blue));
-		headerView.b(context.getResources().getColor(R.color.common_bg_blue));
+		headerView.setTextColor(context.getResources().getColor(R.color.common_bg_blue));
+		headerView.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
 		listView.setHeadable(headerView); 
 		// 设置加载更多的样式（可选）
         footerView = new SimpleFooter(context);
-        footerView.a(context.getResources().getColor(R.color.common_bg_blue));
+        footerView.setCircleColor(context.getResources().getColor(R.color.common_bg_blue));
         listView.setFootable(footerView);
 		// 设置列表项出现动画（可选）
 		listView.setItemAnimForTopIn(R.anim.topitem_in);
@@ -164,7 +164,7 @@ public class WorkImproveFragment extends Fragment{
 	        searchLayout.setVisibility(View.GONE);
 		}
         // Runs for both the empty and the filled list.
-        listView.q();
+        listView.startLoadMore();
 	}
 	
 	private Handler delayHandler=new Handler();

@@ -8,7 +8,7 @@ import com.android.icredit.DetialExchangeActivity;
 import zrc.widget.ZrcListView;
 
 /** Opens the tapped topic; its result 80 comes back to the fragment's onActivityResult. */
-class WorkImproveItemClickListener implements ZrcListView.b {
+class WorkImproveItemClickListener implements ZrcListView.OnItemClickListener {
 	private final WorkImproveFragment fragment;
 
 	WorkImproveItemClickListener(WorkImproveFragment fragment) {

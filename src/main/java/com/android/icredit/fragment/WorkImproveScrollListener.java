@@ -3,7 +3,7 @@ package com.android.icredit.fragment;
 import zrc.widget.ZrcListView;
 
 /** Keeps the first visible row and the header row count, so a rebuild can scroll back there. */
-class WorkImproveScrollListener implements ZrcListView.d {
+class WorkImproveScrollListener implements ZrcListView.OnScrollListener {
 	private final WorkImproveFragment fragment;
 
 	WorkImproveScrollListener(WorkImproveFragment fragment) {
