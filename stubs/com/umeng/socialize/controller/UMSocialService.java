@@ -1,6 +1,6 @@
 // Stand-in for the umeng social SDK: authorisation completes as the platform would after the user
 // agrees, with an identity (uid, access_token, nickname) this stand-in makes from the platform's app
-// id; a(...) removes the authorisation.
+// id; deleteOauth(...) removes the authorisation.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMSocialService {
-	/** App ids of the platforms whose handler was added (UMQQSsoHandler / UMWXHandler .i()). */
+	/** App ids of the platforms whose handler was added (UMQQSsoHandler / UMWXHandler .addToSocialSDK()). */
 	public static final Map<SHARE_MEDIA, String> PLATFORMS = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
 	private final Map<SHARE_MEDIA, String> tokens = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
 
@@ -38,7 +38,7 @@ public class UMSocialService {
 		});
 	}
 
-	public void a(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
+	public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
 		final int status = tokens.remove(platform) != null ? 200 : 40000;
 		post(new Runnable() {
 			public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the umeng social SDK: the QQ platform handler; i() adds the platform.
+// Stand-in for the umeng social SDK: the QQ platform handler; addToSocialSDK() adds the platform.
 package com.umeng.socialize.sso;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ public class UMQQSsoHandler {
 		this.appId = appId;
 	}
 
-	public void i() {
+	public void addToSocialSDK() {
 		UMSocialService.PLATFORMS.put(SHARE_MEDIA.QQ, appId);
 	}
 }

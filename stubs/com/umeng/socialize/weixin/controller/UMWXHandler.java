@@ -1,5 +1,5 @@
-// Stand-in for the umeng social SDK: the WeChat platform handler; i() adds the platform,
-// e(boolean) (token refresh) has nothing to do here.
+// Stand-in for the umeng social SDK: the WeChat platform handler; addToSocialSDK() adds the
+// platform, setRefreshTokenAvailable(boolean) has nothing to do here.
 package com.umeng.socialize.weixin.controller;
 
 import android.app.Activity;
@@ -14,10 +14,10 @@ public class UMWXHandler {
 		this.appId = appId;
 	}
 
-	public void e(boolean refreshTokenAvailable) {
+	public void setRefreshTokenAvailable(boolean refreshTokenAvailable) {
 	}
 
-	public void i() {
+	public void addToSocialSDK() {
 		UMSocialService.PLATFORMS.put(SHARE_MEDIA.WEIXIN, appId);
 	}
 }

@@ -102,11 +102,11 @@ public class LoginFragment extends Fragment {
 		// assign context
 		this.context = getActivity();
 		// prepare qq platform
-		new UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").i();
+		new UMQQSsoHandler(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
 		// prepare weixin platform
 		UMWXHandler weiXinHandle = new UMWXHandler(getActivity(), "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-		weiXinHandle.e(false);
-		weiXinHandle.i();
+		weiXinHandle.setRefreshTokenAvailable(false);
+		weiXinHandle.addToSocialSDK();
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class LoginFragment extends Fragment {
 		if ("qq".equals(loginPlatform)) {
 			tencentApi.logout(context);
 		} else if ("wx".equals(loginPlatform)) {
-			socialService .a(context, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
+			socialService.deleteOauth(context, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
 		}
 		if (collectDao != null) {
 			collectDao = null;
