@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoDetialActivity.BackInterceptor,
-		PagerSlidingTabStrip.b {
+		PagerSlidingTabStrip.OnTabClickListener {
 	private View rootView;
 	ListView resultList;
 	ListView detailList;
@@ -293,7 +293,7 @@ public class LawSuitFragment extends BaseLazyFragment implements EnterpriseInfoD
 	}
 
 	@Override
-	public void c(int position) {
+	public void onTabClick(int position) {
 		if (detailList!=null&&detailList.getVisibility() == View.VISIBLE) {
 			refreshList();
 		}

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /** The company's trademarks: a list, and one trademark's detail in its place. */
 public class TradeMarkPlayFragment extends BaseLazyFragment implements EnterpriseInfoDetialActivity.TabBackInterceptor,
-		PagerSlidingTabStrip.b {
+		PagerSlidingTabStrip.OnTabClickListener {
 	private static final String URL = "http://app.service.example/enterprises/new/";
 	private String companyName;
 	private TradeMarkVO[] tradeMarks;
@@ -175,7 +175,7 @@ public class TradeMarkPlayFragment extends BaseLazyFragment implements Enterpris
 	}
 
 	@Override
-	public void c(int position) {
+	public void onTabClick(int position) {
 		intercept();
 	}
 }

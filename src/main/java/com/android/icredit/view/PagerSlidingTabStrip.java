@@ -22,15 +22,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** Told when its tab is tapped. */
-	public interface b {
-		void c(int position);
+	public interface OnTabClickListener {
+		void onTabClick(int position);
 	}
 
 	private LinearLayout tabs;
 	private ViewPager pager;
 	private OnTabChangeListener tabChangeListener;
-	private b tab4Listener;
-	private b tab7Listener;
+	private OnTabClickListener tab4Listener;
+	private OnTabClickListener tab7Listener;
 
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,9 +54,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				public void onClick(View v) {
 					pager.setCurrentItem(position);
 					if (position == 3 && tab4Listener != null) {
-						tab4Listener.c(position);
+						tab4Listener.onTabClick(position);
 					} else if (position == 6 && tab7Listener != null) {
-						tab7Listener.c(position);
+						tab7Listener.onTabClick(position);
 					}
 				}
 			});
@@ -87,11 +87,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabChangeListener = listener;
 	}
 
-	public void setTab4ClickListener(b listener) {
+	public void setTab4ClickListener(OnTabClickListener listener) {
 		tab4Listener = listener;
 	}
 
-	public void setTab7ClickListener(b listener) {
+	public void setTab7ClickListener(OnTabClickListener listener) {
 		tab7Listener = listener;
 	}
 }
