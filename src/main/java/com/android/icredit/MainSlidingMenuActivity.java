@@ -98,7 +98,7 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	public void initBeforeContent() {
 		// Location starts before the content is built; the listener stops the client once a
 		// province arrives.
-		startLocation2();
+		startLocation();
 		
 	}
 
@@ -130,7 +130,7 @@ public class MainSlidingMenuActivity extends BaseSlideMenuActivity {
 	 * 开始定位
 	 */
 
-    private void startLocation2(){
+    private void startLocation(){
     	locationClient=new LocationClient(this);
     	locationClient.registerLocationListener(new LocationReceiver());
     	LocationClientOption option=new LocationClientOption();

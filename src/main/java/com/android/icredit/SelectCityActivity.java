@@ -63,7 +63,7 @@ public class SelectCityActivity extends Activity {
 		buildLetterIndex();
 		listView=(ListView)findViewById(R.id.lv_city_province);
 		sideBar=(SideBar)findViewById(R.id.sb_menu_bar);
-		sideBar.setArrayB(sectionLetters);
+		sideBar.setLetters(sectionLetters);
 		dialogText=(TextView)findViewById(R.id.tv_province_dialog);
 		backLayout=(LinearLayout)findViewById(R.id.ll_select_back);
 		backLayout.setOnClickListener(new SelectCityBackClickListener(this));

@@ -28,7 +28,7 @@ public class SideBar extends View {
 		paint.setColor(0xff666666);
 	}
 
-	public void setArrayB(String[] letters) {
+	public void setLetters(String[] letters) {
 		this.letters = letters;
 		invalidate();
 	}
