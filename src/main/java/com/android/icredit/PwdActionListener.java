@@ -16,30 +16,29 @@ class PwdActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ChangePWDActivity a = activity;
-		a.inputMethodManager.hideSoftInputFromWindow(a.newPwdEdit.getWindowToken(), 0);
+		activity.inputMethodManager.hideSoftInputFromWindow(activity.newPwdEdit.getWindowToken(), 0);
 		if (v.getId() == R.id.ll_changepw_back) {
-			a.finish();
+			activity.finish();
 			return;
 		}
-		String password = a.newPwdEdit.getText().toString();
+		String password = activity.newPwdEdit.getText().toString();
 		int error = 0;
-		if (!a.fromPhoneReset && TextUtils.isEmpty(a.oldPwdEdit.getText())) {
+		if (!activity.fromPhoneReset && TextUtils.isEmpty(activity.oldPwdEdit.getText())) {
 			error = R.string.account_old_password_null;
-		} else if (!a.fromPhoneReset && !Boolean.TRUE.equals(a.oldPwdEdit.getTag())) {
+		} else if (!activity.fromPhoneReset && !Boolean.TRUE.equals(activity.oldPwdEdit.getTag())) {
 			error = R.string.account_old_password_checking;
-			a.oldPwdEdit.getOnFocusChangeListener().onFocusChange(a.oldPwdEdit, false);
+			activity.oldPwdEdit.getOnFocusChangeListener().onFocusChange(activity.oldPwdEdit, false);
 		} else if (TextUtils.isEmpty(password)) {
 			error = R.string.account_password_null;
-		} else if (!password.equals(a.reNewPwdEdit.getText().toString())) {
+		} else if (!password.equals(activity.reNewPwdEdit.getText().toString())) {
 			error = R.string.account_password_differ;
 		}
 		if (error != 0) {
-			Toast.makeText(a, error, Toast.LENGTH_SHORT).show();
-		} else if (a.fromPhoneReset) {
-			a.changePassword("0", "", a.phone, password);
+			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+		} else if (activity.fromPhoneReset) {
+			activity.changePassword("0", "", activity.phone, password);
 		} else {
-			a.changePassword(a.accountFlag, a.loginVO.getKey(), a.loginVO.getAccount(), password);
+			activity.changePassword(activity.accountFlag, activity.loginVO.getKey(), activity.loginVO.getAccount(), password);
 		}
 	}
 }

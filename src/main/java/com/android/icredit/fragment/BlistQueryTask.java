@@ -25,12 +25,11 @@ public class BlistQueryTask extends QuickQueryTask<LawSuitVO> {
 
 	@Override
 	MoreAdapter<LawSuitVO> adapter() {
-		SearchEndFragment f = fragment;
-		if (f.lawSuitAdapter == null) {
-			f.lawSuitAdapter = new LawSuitAdapter(f.context, f.lawSuits, false,
-					new SearchButtonClickListener(f));
-			f.lawSuitList.setAdapter(f.lawSuitAdapter);
+		if (fragment.lawSuitAdapter == null) {
+			fragment.lawSuitAdapter = new LawSuitAdapter(fragment.context, fragment.lawSuits, false,
+					new SearchButtonClickListener(fragment));
+			fragment.lawSuitList.setAdapter(fragment.lawSuitAdapter);
 		}
-		return f.lawSuitAdapter;
+		return fragment.lawSuitAdapter;
 	}
 }

@@ -31,7 +31,6 @@ public class CityQueryTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		EnterpriseQueryFragment f = fragment;
 		List<NewCityVO> cities = null;
 		try {
 			cities = CityParser.parseCities(result);
@@ -39,22 +38,22 @@ public class CityQueryTask extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		}
 		if (cities == null || cities.isEmpty()) {
-			cities = CityParser.parseCities(NetworkUtils.readText(f.context, "citylist.txt"));
+			cities = CityParser.parseCities(NetworkUtils.readText(fragment.context, "citylist.txt"));
 		} else {
-			f.preferences.edit().putLong("CACHE_CURRENT", System.currentTimeMillis()).commit();
+			fragment.preferences.edit().putLong("CACHE_CURRENT", System.currentTimeMillis()).commit();
 		}
-		f.cities = cities;
-		String cacheProvince = f.preferences.getString("CACHE_PROVINCE", "");
+		fragment.cities = cities;
+		String cacheProvince = fragment.preferences.getString("CACHE_PROVINCE", "");
 		for (NewCityVO city : cities) {
 			if (cacheProvince.length() > 0 && cacheProvince.contains(city.getProvinceName())) {
 				if (city.getStatus() != 0) {
-					f.selectedCity = city;
-					f.provinceText.setText(city.getProvinceName());
+					fragment.selectedCity = city;
+					fragment.provinceText.setText(city.getProvinceName());
 				}
 				break;
 			}
 		}
-		f.provinceProgress.setVisibility(View.GONE);
-		f.provinceLayout.setEnabled(true);
+		fragment.provinceProgress.setVisibility(View.GONE);
+		fragment.provinceLayout.setEnabled(true);
 	}
 }

@@ -24,12 +24,11 @@ public class CompanyQueryTask extends QuickQueryTask<TimeResultVO> {
 
 	@Override
 	MoreAdapter<TimeResultVO> adapter() {
-		SearchEndFragment f = fragment;
-		if (f.companyAdapter == null) {
-			f.companyAdapter = new CompanyAdapter(f.context, f.timeResults,
-					new SearchButtonClickListener(f));
-			f.companyList.setAdapter(f.companyAdapter);
+		if (fragment.companyAdapter == null) {
+			fragment.companyAdapter = new CompanyAdapter(fragment.context, fragment.timeResults,
+					new SearchButtonClickListener(fragment));
+			fragment.companyList.setAdapter(fragment.companyAdapter);
 		}
-		return f.companyAdapter;
+		return fragment.companyAdapter;
 	}
 }

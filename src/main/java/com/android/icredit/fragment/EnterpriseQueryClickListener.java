@@ -21,16 +21,15 @@ public class EnterpriseQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EnterpriseQueryFragment f = fragment;
-		String name = f.enterpriseInput.getText().toString().trim();
+		String name = fragment.enterpriseInput.getText().toString().trim();
 		if (name.length() == 0) {
-			Toast.makeText(f.context, R.string.search_key_empty, Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(f.selectedCity.getCode()) || f.selectedCity.getStatus() == 0) {
-			Toast.makeText(f.context, R.string.enterprise_address_province, Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.context, R.string.search_key_empty, Toast.LENGTH_SHORT).show();
+		} else if (TextUtils.isEmpty(fragment.selectedCity.getCode()) || fragment.selectedCity.getStatus() == 0) {
+			Toast.makeText(fragment.context, R.string.enterprise_address_province, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			f.startActivityForResult(new Intent(f.context, SearchResultActivity.class)
-					.putExtra("contentkey", name).putExtra("province", f.selectedCity)
+			fragment.startActivityForResult(new Intent(fragment.context, SearchResultActivity.class)
+					.putExtra("contentkey", name).putExtra("province", fragment.selectedCity)
 					.putExtra("comCategory", SearchResultActivity.COMPANY_TYPE), 2);
 		}
 	}

@@ -15,15 +15,14 @@ public class LoadingDialogDismissListener implements DialogInterface.OnDismissLi
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		CreditSearchResultFragment f = fragment;
-		if (f.timer != null) {
-			f.timer.cancel();
-			f.timer = null;
-			f.timeTask = null;
+		if (fragment.timer != null) {
+			fragment.timer.cancel();
+			fragment.timer = null;
+			fragment.timeTask = null;
 		}
-		f.handler.removeMessages(1);
-		f.message = null;
-		f.starttime = 0;
-		f.progressValue = 0;
+		fragment.handler.removeMessages(1);
+		fragment.message = null;
+		fragment.starttime = 0;
+		fragment.progressValue = 0;
 	}
 }

@@ -16,18 +16,17 @@ public class LoadingDialogHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		CreditSearchResultFragment f = fragment;
 		if (msg.what == 0) {
-			f.progressValue = 1;
-			f.progressImage.setImageLevel(1);
-			f.timeText.setText("0");
-			f.loadingDialog.dismiss();
+			fragment.progressValue = 1;
+			fragment.progressImage.setImageLevel(1);
+			fragment.timeText.setText("0");
+			fragment.loadingDialog.dismiss();
 		} else {
-			f.starttime += 100;
-			f.progressValue++;
-			f.progressImage.setImageLevel((int) f.progressValue);
-			f.progressImage.setMaxWidth(f.progressHandImage.getWidth());
-			f.timeText.setText(f.starttime / 1000 + "\"");
+			fragment.starttime += 100;
+			fragment.progressValue++;
+			fragment.progressImage.setImageLevel((int) fragment.progressValue);
+			fragment.progressImage.setMaxWidth(fragment.progressHandImage.getWidth());
+			fragment.timeText.setText(fragment.starttime / 1000 + "\"");
 		}
 	}
 }

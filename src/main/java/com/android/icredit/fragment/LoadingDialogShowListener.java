@@ -18,19 +18,18 @@ public class LoadingDialogShowListener implements DialogInterface.OnShowListener
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		final CreditSearchResultFragment f = fragment;
-		f.timeTask = new TimerTask() {
+		fragment.timeTask = new TimerTask() {
 			@Override
 			public void run() {
-				f.message = f.handler.obtainMessage(1);
-				f.handler.sendMessage(f.message);
+				fragment.message = fragment.handler.obtainMessage(1);
+				fragment.handler.sendMessage(fragment.message);
 			}
 		};
-		f.timer = new Timer();
-		f.timer.schedule(f.timeTask, 100, 100);
-		if (f.countdowntimer == null) {
-			f.countdowntimer = f.new SearchCountDownTimer(60000, 1000);
-			f.countdowntimer.start();
+		fragment.timer = new Timer();
+		fragment.timer.schedule(fragment.timeTask, 100, 100);
+		if (fragment.countdowntimer == null) {
+			fragment.countdowntimer = fragment.new SearchCountDownTimer(60000, 1000);
+			fragment.countdowntimer.start();
 		}
 	}
 }

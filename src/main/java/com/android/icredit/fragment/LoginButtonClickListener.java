@@ -17,24 +17,23 @@ class LoginButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LoginFragment f = fragment;
-		f.pendingAccount = f.accountInput.getText().toString().trim();
-		String password = f.passwordInput.getText().toString();
+		fragment.pendingAccount = fragment.accountInput.getText().toString().trim();
+		String password = fragment.passwordInput.getText().toString();
 		int error = 0;
-		f.inputHolder = f.accountInput;
-		if (TextUtils.isEmpty(f.pendingAccount)) {
+		fragment.inputHolder = fragment.accountInput;
+		if (TextUtils.isEmpty(fragment.pendingAccount)) {
 			error = R.string.register_phone_number_null;
-		} else if (!f.isValidPhone(f.pendingAccount)) {
+		} else if (!fragment.isValidPhone(fragment.pendingAccount)) {
 			error = R.string.register_phone_number_error;
 		} else if (TextUtils.isEmpty(password)) {
 			error = R.string.account_password_null;
-			f.inputHolder = f.passwordInput;
+			fragment.inputHolder = fragment.passwordInput;
 		}
 		if (error != 0) {
-			f.pendingMessage = f.context.getString(error);
-			f.loginHandler.sendEmptyMessage(2);
+			fragment.pendingMessage = fragment.context.getString(error);
+			fragment.loginHandler.sendEmptyMessage(2);
 		} else {
-			f.doLogin("0", "", f.pendingAccount, password, "", "");
+			fragment.doLogin("0", "", fragment.pendingAccount, password, "", "");
 		}
 	}
 }

@@ -24,14 +24,13 @@ class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LoginFragment f = fragment;
-		if (f.progressDialog != null && f.progressDialog.isShowing()) {
-			f.progressDialog.dismiss();
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
 		}
 		if (msg.what == 1) {
 			LoginVO user = (LoginVO) msg.obj;
 			// 保存新旧两种登录信息
-			f.context.getSharedPreferences("O_ICREDIT", 0).edit()
+			fragment.context.getSharedPreferences("O_ICREDIT", 0).edit()
 					.putString("login_data", JsonUtils.toJson(user))
 					.putString("userFlag", TextUtils.isEmpty(user.getAccount()) ? "1" : "0")
 					.putString("userThirdKey", user.getKey())
@@ -41,25 +40,25 @@ class LoginHandler extends Handler {
 					.putString("photoUrl", user.getPhoto_url())
 					.putString("userId", user.getId()).commit();
 			// 本地收藏和评价属于上一个用户
-			f.collectDao.clear();
-			f.evaluateDao.clear();
-			Toast.makeText(f.context, R.string.account_login_success, Toast.LENGTH_SHORT).show();
-			if (f.context instanceof MainSlidingMenuActivity) {
-				MainSlidingMenuActivity activity = (MainSlidingMenuActivity) f.context;
+			fragment.collectDao.clear();
+			fragment.evaluateDao.clear();
+			Toast.makeText(fragment.context, R.string.account_login_success, Toast.LENGTH_SHORT).show();
+			if (fragment.context instanceof MainSlidingMenuActivity) {
+				MainSlidingMenuActivity activity = (MainSlidingMenuActivity) fragment.context;
 				((LeftMenuNewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_left_menu)).refreshLoginState();
 				activity.setTitle(activity.getString(R.string.query_index_title));
 				activity.switchFragment(0);
 			} else {
-				((Activity) f.context).setResult(11);
-				((Activity) f.context).finish();
+				((Activity) fragment.context).setResult(11);
+				((Activity) fragment.context).finish();
 			}
 		} else if (msg.what == 2) {
-			if (f.inputHolder != null) {
-				f.inputHolder.requestFocus();
+			if (fragment.inputHolder != null) {
+				fragment.inputHolder.requestFocus();
 			}
-			f.messageDialog = new ICreditMsgDialog.Builder(f.context).setTitle(f.context.getString(R.string.account_dialog_title))
-					.setMessage(f.pendingMessage).setPositiveButton(f.context.getString(R.string.account_dialog_ok), null).create();
-			f.messageDialog.show();
+			fragment.messageDialog = new ICreditMsgDialog.Builder(fragment.context).setTitle(fragment.context.getString(R.string.account_dialog_title))
+					.setMessage(fragment.pendingMessage).setPositiveButton(fragment.context.getString(R.string.account_dialog_ok), null).create();
+			fragment.messageDialog.show();
 		}
 	}
 }

@@ -31,12 +31,11 @@ public class ProvinceClickListener implements View.OnClickListener {
 					(Serializable) queryFragment.cities).putExtra("flag", 2), 1);
 			return;
 		}
-		SearchEndFragment f = endFragment;
-		f.refreshPending = true;
-		f.provinceList.setVisibility(View.VISIBLE);
-		f.companyList.setVisibility(View.GONE);
-		f.lawSuitList.setVisibility(View.GONE);
-		f.noResultLayout.setVisibility(View.GONE);
-		f.subDivider.setVisibility(View.GONE);
+		endFragment.refreshPending = true;
+		endFragment.provinceList.setVisibility(View.VISIBLE);
+		endFragment.companyList.setVisibility(View.GONE);
+		endFragment.lawSuitList.setVisibility(View.GONE);
+		endFragment.noResultLayout.setVisibility(View.GONE);
+		endFragment.subDivider.setVisibility(View.GONE);
 	}
 }

@@ -16,15 +16,14 @@ class QqLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final LoginFragment f = fragment;
-		f.loginPlatform = "qq";
-		f.tencentApi.login(f.getActivity(), LoginFragment.ALL_TYPE, f.new QqLoginListener() {
+		fragment.loginPlatform = "qq";
+		fragment.tencentApi.login(fragment.getActivity(), LoginFragment.ALL_TYPE, fragment.new QqLoginListener() {
 			@Override
 			protected void parseResponse(JSONObject response) {
-				f.openId = response.optString("openid");
-				f.accessToken = response.optString("access_token");
-				f.nickname = response.optString("nickname");
-				f.doLogin("1", f.openId, "", "", "", f.nickname);
+				fragment.openId = response.optString("openid");
+				fragment.accessToken = response.optString("access_token");
+				fragment.nickname = response.optString("nickname");
+				fragment.doLogin("1", fragment.openId, "", "", "", fragment.nickname);
 			}
 		});
 	}

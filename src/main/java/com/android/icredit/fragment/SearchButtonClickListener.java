@@ -18,12 +18,11 @@ public class SearchButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchEndFragment f = fragment;
-		if (f.lastKeyword == null || SearchEndFragment.LPERSON_TYPE.equals(f.currentType)) {
+		if (fragment.lastKeyword == null || SearchEndFragment.LPERSON_TYPE.equals(fragment.currentType)) {
 			return;
 		}
-		f.getActivity().startActivityForResult(new Intent(f.context, SearchResultActivity.class)
-				.putExtra("contentkey", f.lastKeyword).putExtra("province", f.city)
-				.putExtra("comCategory", f.currentType), 13);
+		fragment.getActivity().startActivityForResult(new Intent(fragment.context, SearchResultActivity.class)
+				.putExtra("contentkey", fragment.lastKeyword).putExtra("province", fragment.city)
+				.putExtra("comCategory", fragment.currentType), 13);
 	}
 }

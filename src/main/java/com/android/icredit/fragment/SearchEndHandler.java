@@ -23,24 +23,23 @@ public class SearchEndHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		SearchEndFragment f = fragment;
 		if (msg.what == 1) {
-			f.city = (NewCityVO) msg.obj;
-			f.provinceText.setText(f.city.getProvinceName());
-			f.provinceList.setVisibility(View.GONE);
-			f.subDivider.setVisibility(View.VISIBLE);
-			f.refreshPending = false;
-			if (f.lastKeyword != null) {
-				f.search(f.lastKeyword, f.city, false);
+			fragment.city = (NewCityVO) msg.obj;
+			fragment.provinceText.setText(fragment.city.getProvinceName());
+			fragment.provinceList.setVisibility(View.GONE);
+			fragment.subDivider.setVisibility(View.VISIBLE);
+			fragment.refreshPending = false;
+			if (fragment.lastKeyword != null) {
+				fragment.search(fragment.lastKeyword, fragment.city, false);
 			}
-		} else if (msg.what == 2 && f.historyDao != null && f.lastKeyword != null) {
-			ScanHistoryVO history = new ScanHistoryVO(f.lastKeyword, f.city.getProvinceName(),
-					f.city.getCode());
-			history.setCreDate(f.dateFormat.format(new Date()));
-			if (f.historyDao.exists(history)) {
-				f.historyDao.delete(history);
+		} else if (msg.what == 2 && fragment.historyDao != null && fragment.lastKeyword != null) {
+			ScanHistoryVO history = new ScanHistoryVO(fragment.lastKeyword, fragment.city.getProvinceName(),
+					fragment.city.getCode());
+			history.setCreDate(fragment.dateFormat.format(new Date()));
+			if (fragment.historyDao.exists(history)) {
+				fragment.historyDao.delete(history);
 			}
-			f.historyDao.insert(history);
+			fragment.historyDao.insert(history);
 		}
 	}
 }

@@ -17,21 +17,20 @@ public class SearchTypeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchEndFragment f = fragment;
 		if (v.getId() == R.id.rl_submenu_company) {
-			f.currentType = SearchEndFragment.COMPANY_TYPE;
-			f.selectCompanyTab();
+			fragment.currentType = SearchEndFragment.COMPANY_TYPE;
+			fragment.selectCompanyTab();
 		} else if (v.getId() == R.id.rl_submenu_blist) {
-			f.currentType = SearchEndFragment.BLIST_TYPE;
-			f.selectBlistTab();
+			fragment.currentType = SearchEndFragment.BLIST_TYPE;
+			fragment.selectBlistTab();
 		} else {
-			f.currentType = SearchEndFragment.LPERSON_TYPE;
-			f.selectLpersonTab();
+			fragment.currentType = SearchEndFragment.LPERSON_TYPE;
+			fragment.selectLpersonTab();
 		}
-		f.refreshPending = false;
-		f.resetResults();
-		if (f.lastKeyword != null) {
-			f.search(f.lastKeyword, f.city, false);
+		fragment.refreshPending = false;
+		fragment.resetResults();
+		if (fragment.lastKeyword != null) {
+			fragment.search(fragment.lastKeyword, fragment.city, false);
 		}
 	}
 }

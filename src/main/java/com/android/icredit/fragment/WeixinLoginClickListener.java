@@ -24,10 +24,9 @@ class WeixinLoginClickListener implements View.OnClickListener, SocializeListene
 
 	@Override
 	public void onComplete(Bundle value, SHARE_MEDIA platform) {
-		LoginFragment f = fragment;
-		f.thirdPartyUid = value.getString("uid");
-		f.thirdPartyToken = value.getString("access_token");
-		f.nickname = value.getString("nickname");
-		f.doLogin("2", f.thirdPartyUid, "", "", "", f.nickname);
+		fragment.thirdPartyUid = value.getString("uid");
+		fragment.thirdPartyToken = value.getString("access_token");
+		fragment.nickname = value.getString("nickname");
+		fragment.doLogin("2", fragment.thirdPartyUid, "", "", "", fragment.nickname);
 	}
 }

@@ -68,9 +68,7 @@ public abstract class HeadImage extends ImageView {
 			canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
 			canvas.restoreToCount(count);
 		}catch(Exception e){
-			StringBuilder localStringBuilder = new StringBuilder().append(
-					"Attempting to draw with recycled bitmap. View ID = ");
-			System.out.println("localStringBuilder=="+localStringBuilder);
+			System.out.println("Attempting to draw with recycled bitmap. View ID = ");
 		}
 	}
 }
