@@ -98,7 +98,7 @@ public class EnterpriseQueryFragment extends Fragment {
 	public EnterpriseQueryFragment(Context context) {
 		this.context = context;
 		preferences = context.getSharedPreferences(
-				"O_ICREDIT", 0);
+				"O_ICREDIT", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class EnterpriseQueryFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		preferences = context.getSharedPreferences("O_ICREDIT", 0);
+		preferences = context.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE);
 		locationClient = new LocationClient(context);
 		locationClient.requestLocation();
 		locationClient.registerLocationListener(locationListener);

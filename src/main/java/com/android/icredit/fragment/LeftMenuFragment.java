@@ -131,7 +131,7 @@ public class LeftMenuFragment extends Fragment {
 
 		imageLoader = ImageLoader.getInstance();
 		// Mode 0 is MODE_PRIVATE. The same "O_ICREDIT" file is read by the other fragments.
-		prefs = context.getSharedPreferences("O_ICREDIT", 0);
+		prefs = context.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE);
 	}
 	
 	@Override

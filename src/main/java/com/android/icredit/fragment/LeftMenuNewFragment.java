@@ -96,7 +96,7 @@ public class LeftMenuNewFragment extends Fragment {
 		this.context = getActivity();
 		sessionHelper = new ProgressHelper(getActivity());
 		imageLoader = ImageLoader.getInstance();
-		prefs = getActivity().getSharedPreferences("O_ICREDIT", 0);
+		prefs = getActivity().getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE);
 		// create data access object
 		evaluateDao = new EvaluateDao(context);
 		collectDao = new CollectDao(context);

@@ -1,6 +1,7 @@
 package com.android.icredit.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ class LoginHandler extends Handler {
 		if (msg.what == 1) {
 			LoginVO user = (LoginVO) msg.obj;
 			// 保存新旧两种登录信息
-			fragment.context.getSharedPreferences("O_ICREDIT", 0).edit()
+			fragment.context.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE).edit()
 					.putString("login_data", JsonUtils.toJson(user))
 					.putString("userFlag", TextUtils.isEmpty(user.getAccount()) ? "1" : "0")
 					.putString("userThirdKey", user.getKey())

@@ -90,7 +90,7 @@ public class MyCollectFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		this.context = getActivity();
 		collectDao = new CollectDao(context);
-		prefs = context.getSharedPreferences("O_ICREDIT", 0);
+		prefs = context.getSharedPreferences("O_ICREDIT", Context.MODE_PRIVATE);
 	}
 
 	@Override
