@@ -71,14 +71,14 @@ import java.util.TimerTask;
 
 public class EnterpriseInfoDetialActivity extends FragmentActivity{
 	
-	public static interface BackInterceptor
+	public interface BackInterceptor
 	{
-		public abstract boolean intercept();
+		boolean intercept();
 	}
 	
-	public static interface TabBackInterceptor
+	public interface TabBackInterceptor
 	{
-		public abstract boolean intercept();
+		boolean intercept();
 	}
 
 	private LinearLayout backLayout;

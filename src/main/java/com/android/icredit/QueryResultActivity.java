@@ -71,7 +71,7 @@ import com.umeng.analytics.MobclickAgent;
          searchEdit.setFocusableInTouchMode(true);
          // Focus goes to the search field as soon as the screen opens.
          searchEdit.requestFocus();
-         inputMethodManager = (InputMethodManager)getSystemService("input_method");
+         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
      }
 
      private void initListeners() {
@@ -105,9 +105,7 @@ import com.umeng.analytics.MobclickAgent;
          case 2:
              if (this.endFragment == null) {
                  this.endFragment = new SearchEndFragment(this.handler);
-                 // SearchEndFragment must implement BackInterceptor, or this cast throws
-                 // ClassCastException.
-                 setBackInterceptor((BackInterceptor) this.endFragment);
+                 setBackInterceptor(this.endFragment);
                  transaction.add(R.id.fl_result_container, this.endFragment);
              } else {
                  transaction.show(this.endFragment);
@@ -153,13 +151,13 @@ import com.umeng.analytics.MobclickAgent;
      @Override
      public boolean onKeyDown(int keyCode, KeyEvent event)
      {
-         // Key 4 is Back. The interceptor is asked first; returning false consumes the key.
-         if ((keyCode == 4) && 
+         // The interceptor is asked first; returning false consumes the key.
+         if ((keyCode == KeyEvent.KEYCODE_BACK) && 
              (this.backInterceptor != null) && (!this.backInterceptor.interceptBack())) {
              return false;
          }
 
-         if (keyCode == 4) {
+         if (keyCode == KeyEvent.KEYCODE_BACK) {
              // If the interceptor lets Back through, non-empty search text is cleared first; Back
              // reaches super only when the field is empty.
              if (!TextUtils.isEmpty(this.searchEdit.getText().toString())) {
@@ -169,9 +167,9 @@ import com.umeng.analytics.MobclickAgent;
          }
          return super.onKeyDown(keyCode, event);
      } 
-     public static abstract interface BackInterceptor
+     public interface BackInterceptor
      {
-         public abstract boolean interceptBack();
+         boolean interceptBack();
      }
 	   
 
