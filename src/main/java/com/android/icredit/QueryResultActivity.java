@@ -65,8 +65,8 @@ import com.umeng.analytics.MobclickAgent;
 
      private void initViews() {
          rootLayout = (RelativeLayout)findViewById(R.id.rl_query_root);
-         searchEdit = ((EditText)findViewById(R.id.edt_company_search));
-         cancelView = ((TextView)findViewById(R.id.tv_company_seacancel));
+         searchEdit = (EditText)findViewById(R.id.edt_company_search);
+         cancelView = (TextView)findViewById(R.id.tv_company_seacancel);
          searchEdit.setFocusable(true);
          searchEdit.setFocusableInTouchMode(true);
          // Focus goes to the search field as soon as the screen opens.
