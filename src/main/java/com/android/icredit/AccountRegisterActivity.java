@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.android.icredit.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -141,7 +142,7 @@ public class AccountRegisterActivity extends Activity {
 	public boolean isValidPhone(String phone) {
 		boolean flag = false;
 		try {
-			String regEx = "^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";
+			String regEx = NetworkUtils.PHONE_PATTERN;
 			Pattern pattern = Pattern.compile(regEx);
 			Matcher matcher = pattern.matcher(phone);
 			flag = matcher.matches();

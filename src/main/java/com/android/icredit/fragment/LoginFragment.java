@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.android.icredit.R;
 import com.android.icredit.db.CollectDao;
 import com.android.icredit.db.EvaluateDao;
+import com.android.icredit.util.NetworkUtils;
 import com.android.icredit.view.ICreditMsgDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -273,7 +274,7 @@ public class LoginFragment extends Fragment {
 		Matcher m = null;
 		boolean b = false;
 		try {
-			p = Pattern.compile("^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$"); // 验证手机号
+			p = Pattern.compile(NetworkUtils.PHONE_PATTERN); // 验证手机号
 			m = p.matcher(phoneNumber);
 			b = m.matches();
 		} catch (Exception e) {

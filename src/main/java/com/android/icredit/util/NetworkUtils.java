@@ -41,8 +41,11 @@ public class NetworkUtils {
 		}
 	}
 
+	/** Mobile (13x, 14x, 15x but 154, 17x, 18x) or landline numbers: the one rule every phone check uses. */
+	public static final String PHONE_PATTERN = "^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";
+
 	public static boolean isPhoneNumber(String phone) {
-		return phone.matches("^(((13[0-9])|(14[0-9])|(15([0-3]|[5-9]))|(17[0-9])|(18[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$");
+		return phone.matches(PHONE_PATTERN);
 	}
 
 	/** 读取 assets 中的文本文件(UTF-8), 失败时为 null */
